@@ -1,0 +1,39 @@
+@file:JvmName("ApiServiceKt")
+
+package com.calnodor.to.imagegen.data.api
+
+import android.content.Context
+
+import java.util.concurrent.TimeUnit
+
+import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
+
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+
+/**
+ * Each call builds a new client and a new service instance.
+ */
+fun getRetrofit(context: Context): ApiService {
+    val interceptor = HttpLoggingInterceptor().apply {
+        level = HttpLoggingInterceptor.Level.BODY // Use BODY for full logging
+    }
+    // Interceptors run in the order added, so the logger sees each request as MyInterceptor leaves
+    // it. Each timeout limits one phase, not the whole call.
+    val okHttpClient = OkHttpClient.Builder()
+        .addInterceptor(MyInterceptor(context))
+        .addInterceptor(interceptor)
+        .writeTimeout(100, TimeUnit.SECONDS)
+        .readTimeout(100, TimeUnit.SECONDS)
+        .connectTimeout(100, TimeUnit.SECONDS)
+        .build()
+
+    // Retrofit rejects a base URL that does not end in "/".
+    val retrofit = Retrofit.Builder()
+        .baseUrl("https://backend.example/api/")
+        .addConverterFactory(GsonConverterFactory.create())
+        .client(okHttpClient)
+        .build()
+    return retrofit.create(ApiService::class.java)
+}

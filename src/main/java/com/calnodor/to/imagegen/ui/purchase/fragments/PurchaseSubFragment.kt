@@ -1,0 +1,79 @@
+package com.calnodor.to.imagegen.ui.purchase.fragments
+
+import android.annotation.SuppressLint
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.Fragment
+import com.calnodor.to.imagegen.R
+import com.calnodor.to.imagegen.data.local.Database
+import com.calnodor.to.imagegen.databinding.FragmentPurchaseSubBinding
+import com.calnodor.to.imagegen.ui.settings.setGradientAccent
+
+@SuppressLint("SetTextI18n")
+class PurchaseSubFragment(private val onItemClicked: (Int) -> Unit) : Fragment() {
+    private lateinit var binding: FragmentPurchaseSubBinding
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        binding = FragmentPurchaseSubBinding.inflate(layoutInflater)
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        setupViews()
+    }
+
+    private fun setupViews() {
+        val db = Database.loadCreditSettings(requireContext())
+        // Without stored credit settings, the subscription credit labels keep their layout text.
+        if (db != null) {
+            binding.txtCreditsWeekly.text = "+${db.weeklySubscriptionCreditAmount} Credits / Week"
+            binding.txtCreditsYearly.text = "+${db.yearlySubscriptionCreditAmount} Credits / Year"
+        }
+        setGradientAccent(binding.txtSave80, forText = true, gradientAngle = 90f)
+        // Here the callback runs before the highlight changes.
+        binding.linWeekly.setOnClickListener {
+            onItemClicked(0)
+            changeTo(0)
+        }
+        binding.linYearly.setOnClickListener {
+            onItemClicked(2)
+            changeTo(1)
+        }
+    }
+    /**
+     * 0 highlights weekly, and every other value highlights yearly, so one of the two is always
+     * selected.
+     */
+    fun changeTo(selectedPlan:Int){
+        when(selectedPlan){
+            0->{
+                binding.linYearly.background = ContextCompat.getDrawable(requireContext(),R.drawable.shape_unselected_sub_purchase)
+                binding.linWeekly.background = ContextCompat.getDrawable(requireContext(),R.drawable.shape_selected_sub_purchase)
+            }
+            else->{
+                binding.linWeekly.background = ContextCompat.getDrawable(requireContext(),R.drawable.shape_unselected_sub_purchase)
+                binding.linYearly.background = ContextCompat.getDrawable(requireContext(),R.drawable.shape_selected_sub_purchase)
+            }
+        }
+    }
+    /**
+     * Like setYearlyText, this needs the binding created in onCreateView. Calling it earlier
+     * throws.
+     */
+    fun setWeeklyText(price:String,string2:String){
+        binding.txtPriceWeekly.text = price
+        binding.txtPriceWeekly2.text = "$string2 / Week"
+    }
+    fun setYearlyText(formattedPrice:String,string2:String){
+        binding.txtPriceYearly.text = formattedPrice
+        binding.txtPriceYearly2.text = "$string2 / Week"
+    }
+}
