@@ -2,6 +2,7 @@ package com.calnodor.to.imagegen.data
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 data class CategoryModel(
     val templates: List<TemplateModel>,
@@ -15,7 +16,7 @@ data class CategoryModel(
         mutableListOf<TemplateModel>().apply {
             val size = parcel.readInt()
             for (i in 0 until size) {
-                add(TemplateModel.CREATOR.createFromParcel(parcel))
+                add(parcelableCreator<TemplateModel>().createFromParcel(parcel))
             }
         },
         parcel.readString()!!

@@ -2,6 +2,7 @@ package com.calnodor.to.imagegen.data
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 data class GetTemplateResponseModel(
     val success: Boolean,
@@ -23,7 +24,7 @@ data class GetTemplateResponseModel(
      */
     constructor(parcel: Parcel) : this(
         parcel.readInt() != 0,
-        TemplateResponseModel.createFromParcel(parcel)
+        parcelableCreator<TemplateResponseModel>().createFromParcel(parcel)
     )
 
     override fun writeToParcel(dest: Parcel, flags: Int) {

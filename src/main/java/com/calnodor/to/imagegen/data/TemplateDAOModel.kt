@@ -2,6 +2,7 @@ package com.calnodor.to.imagegen.data
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 data class TemplateDAOModel(
     val success: Boolean,
@@ -30,7 +31,7 @@ data class TemplateDAOModel(
             // An empty list reads back as empty, never null.
             val dataList = ArrayList<TemplateModel>(dataSize)
             for (i in 0 until dataSize) {
-                dataList.add(TemplateModel.CREATOR.createFromParcel(parcel))
+                dataList.add(parcelableCreator<TemplateModel>().createFromParcel(parcel))
             }
             return TemplateDAOModel(success, dataList)
         }

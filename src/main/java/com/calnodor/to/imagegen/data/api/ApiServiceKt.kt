@@ -29,9 +29,10 @@ fun getRetrofit(context: Context): ApiService {
         .connectTimeout(100, TimeUnit.SECONDS)
         .build()
 
-    // Retrofit rejects a base URL that does not end in "/".
+    // Retrofit rejects a base URL that does not end in "/". The system property "imagegen.baseUrl"
+    // points the app at another server, such as the backend stand-in on this machine.
     val retrofit = Retrofit.Builder()
-        .baseUrl("https://backend.example/api/")
+        .baseUrl(System.getProperty("imagegen.baseUrl", "https://backend.example/api/"))
         .addConverterFactory(GsonConverterFactory.create())
         .client(okHttpClient)
         .build()

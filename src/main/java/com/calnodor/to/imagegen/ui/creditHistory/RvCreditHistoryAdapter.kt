@@ -15,7 +15,7 @@ class RvCreditHistoryAdapter(
     private val list: List<CreditHistoryModel>
 ): RecyclerView.Adapter<RvCreditHistoryAdapter.CreditHistoryViewHolder>() {
 
-    inner class CreditHistoryViewHolder(val binding: RvCreditHistoryBinding): ViewHolder(binding.root){
+    inner class CreditHistoryViewHolder(val binding: RvCreditHistoryBinding): RecyclerView.ViewHolder(binding.root){
 
         fun bind(creditHistoryModel: CreditHistoryModel){
 

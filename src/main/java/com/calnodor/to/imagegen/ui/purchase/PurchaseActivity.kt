@@ -32,8 +32,8 @@ import com.calnodor.to.imagegen.ui.purchase.SubPurchaseManager.SubPurchaseManage
 import com.calnodor.to.imagegen.ui.purchase.fragments.PurchaseCreditFragment
 import com.calnodor.to.imagegen.ui.purchase.fragments.PurchaseSubFragment
 import com.calnodor.to.imagegen.ui.purchase.fragments.TabFragmentAdapter
-import com.calnodor.to.imagegen.ui.settings.getPrivacyPolicyLink
-import com.calnodor.to.imagegen.ui.settings.getTermsOfServiceLink
+import com.calnodor.to.imagegen.ui.settings.privacyPolicyLink
+import com.calnodor.to.imagegen.ui.settings.termsOfServiceLink
 
 import java.text.NumberFormat
 import java.util.Currency
@@ -516,13 +516,13 @@ class PurchaseActivity : AppCompatActivity() {
         }
 
         binding.txtPrivacy.setOnClickListener {
-            val url = getPrivacyPolicyLink()
+            val url = privacyPolicyLink
             val browserIntent = Intent(Intent.ACTION_VIEW, url.toUri())
             startActivity(browserIntent)
         }
 
         binding.txtTerms.setOnClickListener {
-            val url = getTermsOfServiceLink()
+            val url = termsOfServiceLink
             val browserIntent = Intent(Intent.ACTION_VIEW, url.toUri())
             startActivity(browserIntent)
         }

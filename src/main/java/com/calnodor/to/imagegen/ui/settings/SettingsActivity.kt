@@ -1,16 +1,20 @@
 package com.calnodor.to.imagegen.ui.settings
 
+import android.annotation.SuppressLint
 import android.app.AlertDialog
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
+import android.graphics.LinearGradient
+import android.graphics.Shader
 import android.net.Uri
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
+import android.widget.TextView
 import androidx.activity.SystemBarStyle
 import androidx.activity.enableEdgeToEdge
 import androidx.activity.viewModels
@@ -29,6 +33,8 @@ import com.calnodor.to.imagegen.ui.viewmodel.MainViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlin.math.cos
+import kotlin.math.sin
 
 class SettingsActivity : AppCompatActivity() {
 
@@ -58,7 +64,7 @@ class SettingsActivity : AppCompatActivity() {
         // This runs on every onCreate, including recreations, so the notification permission
         // prompt can be requested more than once.
         CoroutineScope(Dispatchers.Main).launch {
-            OneSignal.getNotifications().requestPermission(true)
+            OneSignal.Notifications.requestPermission(true)
         }
     }
 
@@ -71,11 +77,11 @@ class SettingsActivity : AppCompatActivity() {
         }
         binding.relContactUs.setOnClickListener { sendEmail(this) }
         binding.relTerms.setOnClickListener {
-            val intent = Intent(Intent.ACTION_VIEW, Uri.parse(getTermsOfServiceLink()))
+            val intent = Intent(Intent.ACTION_VIEW, Uri.parse(termsOfServiceLink))
             startActivity(intent)
         }
         binding.relPrivacy.setOnClickListener {
-            val intent = Intent(Intent.ACTION_VIEW, Uri.parse(getPrivacyPolicyLink()))
+            val intent = Intent(Intent.ACTION_VIEW, Uri.parse(privacyPolicyLink))
             startActivity(intent)
         }
         binding.relShareApp.setOnClickListener {
@@ -203,4 +209,45 @@ class SettingsActivity : AppCompatActivity() {
             binding.txtCredits.visibility = View.GONE
         }
     }
+}
+
+/**
+ * The gradient runs from the top-left corner toward a point set by angle. At 0 it spans the full
+ * width horizontally, and at 90 it spans the height vertically.
+ */
+fun TextView.setGradientAccent(hasGradient: Boolean = false, angle: Float = 0f) {
+    val startColor = ContextCompat.getColor(this.context, R.color.white)
+    val endColor = ContextCompat.getColor(this.context, R.color.colorAccent1)
+    val endColor2 = ContextCompat.getColor(this.context, R.color.colorAccent2)
+
+    // Posted so it runs after layout; before that measuredWidth and measuredHeight can be 0,
+    // collapsing the gradient to a point.
+    this.post {
+        val shader = LinearGradient(
+            0f, 0f,
+            (this.measuredWidth * cos(Math.toRadians(angle.toDouble()))).toFloat(),
+            (this.measuredHeight * sin(Math.toRadians(angle.toDouble()))).toFloat(),
+            if (hasGradient) intArrayOf(endColor, endColor2) else intArrayOf(startColor, startColor),
+            null,
+            Shader.TileMode.CLAMP
+        )
+
+        this.paint.shader = shader
+        this.invalidate()
+    }
+}
+val privacyPolicyLink = "https://legal.example/privacy-policy"
+val termsOfServiceLink = "https://legal.example/terms-and-conditions"
+@SuppressLint("QueryPermissionsNeeded")
+fun sendEmail(context: Context) {
+    // A null id becomes the text "null" in the body.
+    val myMail = Database.getUser(context).id.toString()
+    val emailIntent = Intent(Intent.ACTION_SENDTO).apply {
+        // ACTION_SENDTO with a bare mailto: URI keeps the chooser to email apps.
+        data = Uri.parse("mailto:")
+        putExtra(Intent.EXTRA_EMAIL, arrayOf("support@mail.example"))
+        putExtra(Intent.EXTRA_SUBJECT, "PhotoEditor -> PEA")
+        putExtra(Intent.EXTRA_TEXT, "\n\nUserId:$myMail\n\nPlease write your suggestions here..\n\n\n")
+    }
+    context.startActivity(Intent.createChooser(emailIntent, ""))
 }

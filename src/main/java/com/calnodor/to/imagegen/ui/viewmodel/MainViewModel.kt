@@ -19,13 +19,12 @@ import com.calnodor.to.imagegen.data.api.ChatModel
 import com.calnodor.to.imagegen.data.api.GenerationModel
 
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class MainViewModel : ViewModel() {
 
-    private val TAG = "MainViewModel"
+    val TAG = "MainViewModel"
     val historyLiveData = MutableLiveData<List<GenerationModel>?>(null)
     val allTemplatesLiveData = MutableLiveData<GetTemplateResponseModel?>(null)
     val randomPromptsLiveData = MutableLiveData<List<String>?>(null)
@@ -34,7 +33,7 @@ class MainViewModel : ViewModel() {
     val selectedPhotos = mutableListOf<Uri>()
     var isR2IMode = false
 
-    fun signUpUser(context: Context, onResponse: (Boolean, String) -> Unit) {
+    fun signUpUser(context: Context, onResponse: (Boolean, String?) -> Unit) {
         val deviceId = Settings.Secure.getString(
             context.contentResolver,
             Settings.Secure.ANDROID_ID
@@ -42,21 +41,21 @@ class MainViewModel : ViewModel() {
         // The device id identifies the account, so it is kept out of the log
         Log.i("LOG232323", "signUpUser")
         viewModelScope.launch {
-            performSignUp(onResponse, context, deviceId)
+            requestSignUpUser(context, deviceId, onResponse)
         }
     }
 
     fun getMeInfo(
-        context: Context, onResponse: (Boolean, String) -> Unit
+        context: Context, onResponse: (Boolean, String?) -> Unit
     ) {
         viewModelScope.launch {
-            performGetMeInfo(context, onResponse)
+            requestMeInfo(context, onResponse)
         }
     }
 
     fun getAppConfig(context: Context, onResponse: (Boolean, GetHomeResponseModel?) -> Unit) {
         viewModelScope.launch {
-            performGetAppConfig(context, onResponse)
+            MainViewModelGetAppConfig(context, onResponse)()
         }
     }
 
@@ -67,9 +66,9 @@ class MainViewModel : ViewModel() {
                 // response with success false leaves the value at null, so observers cannot tell
                 // that case from a request still running.
                 historyLiveData.postValue(null)
-                val response = async {
-                    fetchVideoHistory(context = context)
-                }.await()
+                // Called directly: a failed async child would cancel this coroutine and crash past
+                // the catch below.
+                val response = MainViewModelGetHistoryVideoDeferred(context)()
                 if (response.success) {
                     historyLiveData.postValue(response.generationsHistory)
                 }
@@ -82,29 +81,25 @@ class MainViewModel : ViewModel() {
 
     fun redeemCode(context: Context, code: String, onResponse: (Boolean) -> Unit) {
         viewModelScope.launch {
-            performRedeemCode(
-                context = context,
-                code = code,
-                onResponse = onResponse
-            )
+            requestRedeemCode(context, code, onResponse)
         }
     }
 
-    fun getAllTemplates(context: Context, onResponse: (List<TemplateModel>) -> Unit) {
+    fun getAllTemplates(context: Context, onResponse: (List<TemplateModel>?) -> Unit) {
         viewModelScope.launch {
-            performGetAllTemplates(context, this@MainViewModel, onResponse)
+            MainViewModelGetAllTemplates(context, this@MainViewModel, onResponse)()
         }
     }
 
     fun getRandomPrompts(context: Context) {
         viewModelScope.launch {
-            performGetRandomPrompts(context, this@MainViewModel)
+            requestRandomPrompts(context, this@MainViewModel)
         }
     }
 
-    fun getCreditHistory(context: Context, onResponse: (List<CreditHistoryModel>) -> Unit) {
+    fun getCreditHistory(context: Context, onResponse: (List<CreditHistoryModel>?) -> Unit) {
         viewModelScope.launch {
-            performGetCreditHistory(context, onResponse)
+            MainViewModelGetCreditHistory(context, onResponse)()
         }
     }
 
@@ -222,14 +217,14 @@ class MainViewModel : ViewModel() {
         viewModelScope.launch {
             try {
                 val response = withContext(Dispatchers.IO) {
-                    fetchRenameChat(context, chatId, newName)
+                    executeRenameChat(context, chatId, newName)
                 }
 
                 // Local state changes only after the server accepts the rename; on failure both
                 // the selection and the list keep the old name.
                 if (response.isSuccessful) {
                     if (selectedChatModel?.id == chatId) {
-                        selectedChatModel = selectedChatModel?.copy(name = newName)
+                        selectedChatModel = selectedChatModel?.copy(chatName = newName)
                     }
 
                     // The entry is replaced in place by index, so the list order stays the same
@@ -237,7 +232,7 @@ class MainViewModel : ViewModel() {
                     val existingIndex = userChats.indexOfFirst { it.id == chatId }
                     if (existingIndex != -1) {
                         val existingChat = userChats[existingIndex]
-                        userChats[existingIndex] = existingChat.copy(name = newName)
+                        userChats[existingIndex] = existingChat.copy(chatName = newName)
                     }
 
                     onResponse(true, null)
@@ -261,7 +256,7 @@ class MainViewModel : ViewModel() {
         viewModelScope.launch {
             try {
                 val response = withContext(Dispatchers.IO) {
-                    fetchDeleteChat(context, chatId)
+                    MainViewModelDeleteChatResponse(context, chatId)()
                 }
 
                 if (response.isSuccessful) {
@@ -294,7 +289,7 @@ class MainViewModel : ViewModel() {
         viewModelScope.launch {
             try {
                 val response = withContext(Dispatchers.IO) {
-                    fetchDeleteAllChats(context)
+                    MainViewModelDeleteAllChatsResponse(context)()
                 }
 
                 // Every local chat field is reset together so that no stale selection points at a

@@ -8,7 +8,7 @@ import retrofit2.Response
 /**
  * Sends the delete-all request synchronously and returns the raw Retrofit response.
  */
-private class MainViewModelDeleteAllChatsResponse(private val context: Context) {
+class MainViewModelDeleteAllChatsResponse(private val context: Context) {
     suspend operator fun invoke(): Response<JSONObject> {
         return getRetrofit(context).deleteAllChats().execute()
     }

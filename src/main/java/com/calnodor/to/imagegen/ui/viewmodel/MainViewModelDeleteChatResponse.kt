@@ -5,7 +5,7 @@ import com.calnodor.to.imagegen.data.api.getRetrofit
 import org.json.JSONObject
 import retrofit2.Response
 
-private class MainViewModelDeleteChatResponse(
+class MainViewModelDeleteChatResponse(
     private val context: Context,
     private val chatId: String
 ) {

@@ -9,7 +9,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-private class MainViewModelGetAllTemplates(
+class MainViewModelGetAllTemplates(
     private val context: Context,
     private val viewModel: MainViewModel,
     private val onResult: (List<TemplateModel>?) -> Unit

@@ -9,7 +9,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-private class MainViewModelGetAppConfig(
+class MainViewModelGetAppConfig(
     private val context: Context,
     private val onResult: (success: Boolean, getHomeResponseModel: GetHomeResponseModel?) -> Unit
 ) {

@@ -8,7 +8,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-private class MainViewModelGetCreditHistory(
+class MainViewModelGetCreditHistory(
     private val context: Context,
     private val onResult: (List<CreditHistoryModel>?) -> Unit
 ) {

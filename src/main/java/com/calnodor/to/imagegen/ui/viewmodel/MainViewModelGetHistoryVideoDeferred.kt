@@ -4,7 +4,7 @@ import android.content.Context
 import com.calnodor.to.imagegen.data.GetHistoryResponseModel
 import com.calnodor.to.imagegen.data.api.getRetrofit
 
-private class MainViewModelGetHistoryVideoDeferred(
+class MainViewModelGetHistoryVideoDeferred(
     private val context: Context
 ) {
     /**

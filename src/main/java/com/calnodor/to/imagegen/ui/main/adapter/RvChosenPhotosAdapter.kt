@@ -34,7 +34,7 @@ class RvChosenPhotosAdapter(
     inner class ChosenPhotoViewHolder(private val binding: RvImagetoreferenceItemBinding) :
         RecyclerView.ViewHolder(binding.root) {
         fun bind(photo: ChosenPhoto, position: Int) {
-            if (photo.isEmpty()) {
+            if (photo.isEmpty) {
                 // Show placeholder
                 binding.apply {
                     linEmpty.visibility = View.VISIBLE
@@ -113,7 +113,7 @@ class RvChosenPhotosAdapter(
             notifyDataSetChanged()
 
             // Add a new empty slot if we haven't reached the max and there's no empty slot
-            val shouldAddNewPlaceholder = photos.size < maxPhotos && photos.none { it.isEmpty() }
+            val shouldAddNewPlaceholder = photos.size < maxPhotos && photos.none { it.isEmpty }
             if (shouldAddNewPlaceholder) {
                 // Example: [empty, A] and a new photo at 0 gives [B, A], then [empty, B, A].
                 // onPhotoChosen gets 1, not 0.
@@ -132,7 +132,7 @@ class RvChosenPhotosAdapter(
      */
     fun setPhotoUploading(position: Int, isUploading: Boolean) {
         // Empty slots never take an uploading state.
-        if (position < photos.size && !photos[position].isEmpty()) {
+        if (position < photos.size && !photos[position].isEmpty) {
             photos[position] = photos[position].copy(isUploading = isUploading)
             notifyDataSetChanged()
         }
@@ -143,7 +143,7 @@ class RvChosenPhotosAdapter(
      */
     fun updatePhotoThumbnail(position: Int, thumbnailUrl: String) {
         // Storing a thumbnail also ends the uploading state, so the close button shows again.
-        if (position < photos.size && !photos[position].isEmpty()) {
+        if (position < photos.size && !photos[position].isEmpty) {
             photos[position] = photos[position].copy(
                 thumbnailUrl = thumbnailUrl,
                 isUploading = false
@@ -156,7 +156,7 @@ class RvChosenPhotosAdapter(
      * Check if any photo is currently uploading
      */
     fun isAnyPhotoUploading(): Boolean {
-        return photos.any { !it.isEmpty() && it.isUploading }
+        return photos.any { !it.isEmpty && it.isUploading }
     }
     
     /**
@@ -165,22 +165,22 @@ class RvChosenPhotosAdapter(
     fun findPositionByUri(uri: Uri): Int {
         // Returns -1 if no filled slot holds this uri. A placeholder inserted at 0 shifts indexes,
         // so looking up by uri avoids stale positions.
-        return photos.indexOfFirst { !it.isEmpty() && it.uri == uri }
+        return photos.indexOfFirst { !it.isEmpty && it.uri == uri }
     }
 
     fun removePhoto(position: Int) {
-        if (position < photos.size && !photos[position].isEmpty()) {
+        if (position < photos.size && !photos[position].isEmpty) {
             val removedPhoto = photos[position]
             val removeUri = removedPhoto.uri
             photos.removeAt(position)
             // If the list was full, it has no placeholder. Example: [A, B, C] minus B gives [A,
             // C], then [empty, A, C].
-            if (photos.none { it.isEmpty() }) {
+            if (photos.none { it.isEmpty }) {
                 photos.add(0, ChosenPhoto())
                 notifyDataSetChanged()
             } else {
                 // Keep the empty slot at the top
-                val index = photos.indexOfFirst { it.isEmpty() }
+                val index = photos.indexOfFirst { it.isEmpty }
                 if (index > 0) {
                     photos.removeAt(index).let { photos.add(0, it) }
                     notifyDataSetChanged()
@@ -196,13 +196,13 @@ class RvChosenPhotosAdapter(
 
     fun getPhotos(): List<Uri> {
         // Uris come in list order, top to bottom, without the empty slot.
-        return photos.filter { !it.isEmpty() }.mapNotNull { it.uri }
+        return photos.filter { !it.isEmpty }.mapNotNull { it.uri }
     }
 
     // Leaves exactly one empty slot. onPhotoRemoved then runs once per removed uri, after the list
     // is reset.
     fun removeAllPhotos() {
-        val urisToRemove = photos.filter { !it.isEmpty() }.mapNotNull { it.uri }
+        val urisToRemove = photos.filter { !it.isEmpty }.mapNotNull { it.uri }
         photos.clear()
 
         // Add a new empty placeholder

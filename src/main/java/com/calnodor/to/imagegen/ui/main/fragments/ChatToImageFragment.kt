@@ -61,7 +61,7 @@ class ChatToImageFragment : Fragment() {
     private var isImagesVisible = false
     private var isEnterPromptShrunk = false
 
-    private val viewModel: MainViewModel by activityViewModels()
+    internal val viewModel: MainViewModel by activityViewModels()
     private val loadingViewModel: LoadingViewModel by viewModels()
 
     val TAG = "ChatToImageFragment"
@@ -173,7 +173,7 @@ class ChatToImageFragment : Fragment() {
                 switchToChat(chat)
                 binding.drawerLayout.closeDrawers()
             },
-            onDeleteClick = { chat ->
+            onDeleteClicked = { chat ->
                 showDeleteChatDialog(chat)
             }
         )
@@ -367,17 +367,17 @@ class ChatToImageFragment : Fragment() {
 
         // Setup selected photos RecyclerView with all callbacks
         photoAdapter = RvChosenPhotosAdapter(
-            onAddPhotoClick = { position ->
+            onItemClicked = { position ->
                 currentPhotoPosition = position
                 launchGallery()
             },
-            onRemoveClick = { uri ->
+            onPhotoRemoved = { uri ->
                 // Remove from uploadedMediaIds if it was uploaded
                 viewModel.uploadedMediaIds.remove(uri.toString())
                 viewModel.selectedPhotos.remove(uri)
                 checkBtnEnable() // Update send button state
             },
-            onPhotoSelected = { position, uri ->
+            onPhotoChosen = { position, uri ->
                 // Add photo to selectedPhotos list
                 if (!viewModel.selectedPhotos.contains(uri)) {
                     viewModel.selectedPhotos.add(uri)
@@ -403,7 +403,7 @@ class ChatToImageFragment : Fragment() {
         binding.iconRandomPrompt.setOnClickListener {
             // A null prompt list types an empty string.
             val randomPrompt = viewModel.randomPromptsLiveData.value?.random() ?: ""
-            typewriter(binding.edtPrompt, randomPrompt, 50L)
+            binding.edtPrompt.typewriter(randomPrompt, 50L)
         }
 
         binding.iconAddImage.setOnClickListener {
@@ -491,7 +491,7 @@ class ChatToImageFragment : Fragment() {
 
         selectableAdapter = RvSelectableAdapter(
             items = options,
-            initialSelectedPosition = selectedPos
+            selectedPosition = selectedPos
         ) { position, item ->
             dimensionMode = when (position) {
                 0 -> ChatDimensionMode.OneByOne
@@ -531,7 +531,7 @@ class ChatToImageFragment : Fragment() {
 
         selectableAdapter = RvSelectableAdapter(
             items = options,
-            initialSelectedPosition = selectedPos
+            selectedPosition = selectedPos
         ) { position, item ->
             qualityMode = when (position) {
                 0 -> ChatQualityMode.p720
@@ -724,10 +724,10 @@ class ChatToImageFragment : Fragment() {
      */
     fun checkBtnEnable() {
         val hasPrompt = binding.edtPrompt.text.length >= 3
-        val hasImages = photoAdapter.photos.isNotEmpty()
+        val hasImages = photoAdapter.getPhotos().isNotEmpty()
         val allUploaded =
-            hasImages && photoAdapter.photos.all { viewModel.uploadedMediaIds.containsKey(it.toString()) }
-        val isAnyPhotoUploading = photoAdapter.isAnyPhotoUploading
+            hasImages && photoAdapter.getPhotos().all { viewModel.uploadedMediaIds.containsKey(it.toString()) }
+        val isAnyPhotoUploading = photoAdapter.isAnyPhotoUploading()
 
         val isEnabled = if (isImagesVisible && hasImages) {
             // Image mode selected AND has images -> Requires prompt + all images uploaded + none uploading + not generating
@@ -918,7 +918,7 @@ class ChatToImageFragment : Fragment() {
                 try {
                     // Make API call to get chat status
                     val response = kotlinx.coroutines.withContext(Dispatchers.IO) {
-                        viewModel.getChat(requireContext(), chatId)
+                        fetchChat(chatId)
                     }
 
                     if (response.isSuccessful && response.body() != null) {
@@ -1012,7 +1012,7 @@ class ChatToImageFragment : Fragment() {
         // Regenerate uses generationId instead of uploadedImages
         loadingViewModel.regenerateImage(
             context = requireContext(),
-            generationId = generation.generationId
+            generateId = generation.generationId
         )
 
         // Start polling for status updates

@@ -9,5 +9,5 @@ import retrofit2.Response
  */
 internal fun ChatToImageFragment.fetchChat(chatId: String): Response<GetChatResponseModel> {
     val context = requireContext()
-    return context.getRetrofit().getChatById(chatId).execute()
+    return getRetrofit(context).getChatById(chatId).execute()
 }

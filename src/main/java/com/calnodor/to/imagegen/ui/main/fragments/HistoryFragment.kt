@@ -89,7 +89,7 @@ class HistoryFragment : Fragment() {
                         onItemClicked = { item ->
                             navigateToResultActivity(item)
                         },
-                        onDownloadClicked = { item ->
+                        onSaveClicked = { item ->
                             handleDownload(item)
                         },
                         onDeleteClicked = { item ->

@@ -86,7 +86,7 @@ class QuickMakerFragment : Fragment() {
         binding.rvPhoto.visibility = View.INVISIBLE
 
         photoAdapter = RvChosenPhotosAdapter(
-            onAddPhotoClick = { position ->
+            onItemClicked = { position ->
                 currentPhotoPosition = position
                 launchGallery()
             },
@@ -95,7 +95,7 @@ class QuickMakerFragment : Fragment() {
                 viewModel.selectedPhotos.remove(uri)
                 checkBtnEnable()
             },
-            onRefreshClick = { _, uri ->
+            onPhotoChosen = { _, uri ->
                 if (!viewModel.selectedPhotos.contains(uri)) {
                     viewModel.selectedPhotos.add(uri)
                 }
@@ -153,9 +153,8 @@ class QuickMakerFragment : Fragment() {
         }
 
         binding.iconRandomPrompt.setOnClickListener {
-            typewriter(
-                textView = binding.edtPrompt,
-                fullText = viewModel.randomPromptsLiveData.value?.random() ?: "",
+            binding.edtPrompt.typewriter(
+                text = viewModel.randomPromptsLiveData.value?.random() ?: "",
                 delayMillis = 50L
             )
         }
@@ -396,8 +395,8 @@ class QuickMakerFragment : Fragment() {
 
         viewModel.uploadImage(
             context = requireContext(),
-            imageUri = uri,
-            onComplete = { success, mediaId, serverUrl, error ->
+            uri = uri,
+            onResponse = { success, mediaId, serverUrl, error ->
                 val index = photoAdapter.findPositionByUri(uri)
                 if (index != -1) {
                     photoAdapter.setPhotoUploading(index, false)

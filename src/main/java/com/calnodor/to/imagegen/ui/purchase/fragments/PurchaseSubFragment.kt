@@ -37,7 +37,7 @@ class PurchaseSubFragment(private val onItemClicked: (Int) -> Unit) : Fragment()
             binding.txtCreditsWeekly.text = "+${db.weeklySubscriptionCreditAmount} Credits / Week"
             binding.txtCreditsYearly.text = "+${db.yearlySubscriptionCreditAmount} Credits / Year"
         }
-        setGradientAccent(binding.txtSave80, forText = true, gradientAngle = 90f)
+        binding.txtSave80.setGradientAccent(true, 90f)
         // Here the callback runs before the highlight changes.
         binding.linWeekly.setOnClickListener {
             onItemClicked(0)
