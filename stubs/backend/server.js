@@ -8,7 +8,7 @@
  * history, uploads, chats, generations). Every "generated" result is a solid-colour PNG (colour
  * from the prompt's hash, shape from the requested ratio) drawn by the small PNG encoder below.
  *
- * Usage: node server.js          env: PORT (default 8765), HOST (default 127.0.0.1),
+ * Usage: node server.js          env: PORT (default 8765),
  *                                     GEN_DELAY_MS (how long a generation stays loading, 1500)
  * Node 20, built-in modules only.
  */
@@ -21,7 +21,7 @@ const path = require('path');
 const { URL } = require('url');
 
 const PORT = Number(process.env.PORT) || 8765;
-const HOST = process.env.HOST || '127.0.0.1';
+const HOST = '127.0.0.1';
 const GEN_DELAY_MS = Number(process.env.GEN_DELAY_MS ?? 1500);
 const SIGNUP_CREDITS = 100;
 const MAX_BODY = 12 * 1024 * 1024;

@@ -11,6 +11,7 @@ import mockwebserver3.Dispatcher
 import mockwebserver3.MockResponse
 import mockwebserver3.MockWebServer
 import mockwebserver3.RecordedRequest
+import com.squareup.picasso.PicassoProvider
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
@@ -28,6 +29,9 @@ object AppHost {
     fun pointAt(baseUrl: String) {
         System.setProperty("imagegen.baseUrl", baseUrl)
         System.setProperty("java.vm.name", "Dalvik")
+        // A device creates the manifest's content providers when the app starts; Robolectric
+        // leaves that to the host. Picasso's gives Picasso.get() its context.
+        Robolectric.setupContentProvider(PicassoProvider::class.java, "com.calnodor.to.imagegen.com.squareup.picasso")
     }
 
     /** Runs the main looper (advancing its clock) until [condition] holds, or fails after [timeoutMs]. */
