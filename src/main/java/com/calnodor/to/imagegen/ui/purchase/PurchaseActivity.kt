@@ -437,9 +437,9 @@ class PurchaseActivity : AppCompatActivity() {
                         if (!isFinishing && !isDestroyed) {
                             lifecycleScope.launch {
                                 AlertDialog.Builder(this@PurchaseActivity)
-                                    .setTitle("Success!")
-                                    .setMessage("Subscription has been activated for you.")
-                                    .setPositiveButton("Enjoy!") { dialog, which -> }
+                                    .setTitle("Error")
+                                    .setMessage(JSONObject(err).getString("message"))
+                                    .setPositiveButton("OK") { dialog, which -> }
                                     .setOnDismissListener {
                                         finish()
                                     }

@@ -75,6 +75,7 @@ class HistoryFragment : Fragment() {
             // Stops the pull-to-refresh spinner on every emission, including null.
             binding.swipeRefreshLayout.isRefreshing = false
             if (it != null) {
+                binding.relLoading.visibility = View.GONE
                 if (it.isEmpty()) {
                     binding.constEmpty.visibility = View.VISIBLE
                     binding.swipeRefreshLayout.visibility = View.GONE

@@ -44,7 +44,7 @@ class PurchaseSubFragment(private val onItemClicked: (Int) -> Unit) : Fragment()
             changeTo(0)
         }
         binding.linYearly.setOnClickListener {
-            onItemClicked(2)
+            onItemClicked(1)
             changeTo(1)
         }
     }
