@@ -352,6 +352,8 @@ class ChatToImageFragment : Fragment() {
 
                     // Chat created successfully, now generate image
                     generateImage(newChat.id)
+                    hideImageSelection()
+                    photoAdapter.removeAllPhotos()
                 }
                 is LoadingViewModel.ChatState.Error -> {
                     Log.e(TAG, "Chat creation error: ${state.message}")
@@ -461,13 +463,14 @@ class ChatToImageFragment : Fragment() {
             }
         }
 
-        // handleGenerateClicked runs first so it can read the prompt before the attachments are
-        // cleared. generateImage takes its media ids from viewModel.uploadedMediaIds, which
-        // removeAllPhotos here does not touch. That also holds when generation is deferred until a
-        // new chat is created. The photos are cleared even when handleGenerateClicked returns
-        // early.
+        // handleGenerateClicked runs first so it can read the prompt and media ids before the
+        // attachments are cleared; removeAllPhotos also drops their ids from
+        // viewModel.uploadedMediaIds. When generation is deferred until a new chat is created, the
+        // photos stay until the chatState observer has generated. They are cleared even when
+        // handleGenerateClicked returns early.
         binding.btnGenerate.setOnClickListener {
             handleGenerateClicked()
+            if (loadingViewModel.chatState.value is LoadingViewModel.ChatState.Creating) return@setOnClickListener
             hideImageSelection()
             photoAdapter.removeAllPhotos()
         }
@@ -1285,6 +1288,7 @@ class ChatToImageFragment : Fragment() {
     }
 
     private fun deleteChat(chat: ChatModel) {
+        val wasOpen = viewModel.selectedChatModel?.id == chat.id
         viewModel.deleteChat(requireContext(), chat.id) { isSuccess, error ->
             if (isSuccess) {
                 Toast.makeText(requireContext(), "Chat deleted successfully", Toast.LENGTH_SHORT)
@@ -1294,7 +1298,7 @@ class ChatToImageFragment : Fragment() {
                 chatListAdapter.removeChat(chat)
 
                 // If deleted chat was current, start a new one
-                if (viewModel.selectedChatModel?.id == chat.id) {
+                if (wasOpen) {
                     createNewChat()
                 }
             } else {
