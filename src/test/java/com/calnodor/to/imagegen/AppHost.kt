@@ -13,6 +13,7 @@ import mockwebserver3.MockWebServer
 import mockwebserver3.RecordedRequest
 import com.squareup.picasso.PicassoProvider
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -44,11 +45,17 @@ object AppHost {
         }
     }
 
+    /** Builds and resumes the activity that the manifest names as launcher. */
+    fun launch(): Activity {
+        val context = RuntimeEnvironment.getApplication()
+        return start(context.packageManager.getLaunchIntentForPackage(context.packageName)!!)
+    }
+
     /** Builds and resumes the activity that [from] started last, or returns null if it started none. */
-    fun follow(from: Activity): Activity? {
-        val intent: Intent = shadowOf(from).nextStartedActivity ?: return null
-        @Suppress("UNCHECKED_CAST")
-        val type = Class.forName(intent.component!!.className) as Class<Activity>
+    fun follow(from: Activity): Activity? = shadowOf(from).nextStartedActivity?.let(::start)
+
+    private fun start(intent: Intent): Activity {
+        val type = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
         return Robolectric.buildActivity(type, intent).setup().get()
     }
 

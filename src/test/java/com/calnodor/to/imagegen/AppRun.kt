@@ -5,7 +5,6 @@ import android.provider.Settings
 import java.io.File
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -24,10 +23,7 @@ class AppRun {
         AppHost.pointAt(System.getProperty("imagegen.baseUrl") ?: "http://127.0.0.1:8765/api/")
         val context = RuntimeEnvironment.getApplication()
         Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, System.getProperty("imagegen.deviceId") ?: "run-device")
-        val launch = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
-        var activity: Activity = Robolectric.buildActivity(
-            Class.forName(launch.component!!.className).asSubclass(Activity::class.java), launch
-        ).setup().get()
+        var activity: Activity = AppHost.launch()
         var step = 1
         while (true) {
             val current = activity

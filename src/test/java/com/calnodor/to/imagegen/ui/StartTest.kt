@@ -17,7 +17,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -46,9 +45,7 @@ class StartTest {
 
     /** Starts the activity the manifest names as launcher and waits until it opens another one. */
     private fun launchAndFollow(): Activity {
-        val intent = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
-        val splash = Robolectric.buildActivity(Activity::class.java.classLoader!!.loadClass(intent.component!!.className)
-            .asSubclass(Activity::class.java), intent).setup().get()
+        val splash = AppHost.launch()
         AppHost.waitFor("the next screen") { shadowOf(splash).peekNextStartedActivity() != null }
         return AppHost.follow(splash)!!
     }
