@@ -31,11 +31,6 @@ class AppRun {
             runCatching { AppHost.waitFor("the next screen", 4000) { shadowOf(current).peekNextStartedActivity() != null } }
             AppHost.screenshot(current, File("target/screens/${step++}-${current.javaClass.simpleName}.png"))
             println("Screen ${step - 1}: ${current.javaClass.simpleName}")
-            // A screen opened more than once (SplashActivity is recreated when it turns night mode
-            // on, and each instance opens the main screen) is followed once.
-            while (shadowOf(current).peekNextStartedActivity()?.component?.className == current.javaClass.name) {
-                shadowOf(current).nextStartedActivity
-            }
             activity = AppHost.follow(current) ?: break
         }
     }

@@ -206,7 +206,7 @@ class ChatTest {
     }
 
     @Test
-    fun failedChatCreationShowsItsMessageAndGeneratesNothing() {
+    fun failedChatCreationShowsItsMessageAndAnotherTryCreatesTheChatAndGenerates() {
         serveChats()
         backend.json("POST generator/chats", """{"success":false,"message":"Internal server error"}""", code = 500)
         openChatTab(0)
@@ -215,6 +215,16 @@ class ChatTest {
         AppHost.waitFor("the toast") { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("Failed to create chat: Server is temporarily unavailable. Please try again in a moment.", ShadowToast.getTextOfLatestToast())
         assertTrue(backend.requestsTo("POST generator/t2i").isEmpty())
+
+        // Generate is enabled again, and a second try creates the chat and generates in it.
+        assertTrue(v<View>(R.id.btnGenerate).isEnabled)
+        backend.json("POST generator/chats", """{"success":true,"chat":${chatJson("c1", "a lighth..")}}""")
+        backend.json("POST generator/t2i", """{"success":true,"result":"t-g1","generationId":"g1","message":"ok"}""")
+        backend.json("GET generator/chats/c1", chatReply("c1", "a lighth..", gen("g1", "a lighthouse")))
+        tap(v(R.id.btnGenerate))
+        AppHost.waitFor("the generation") { backend.requestsTo("POST generator/t2i").isNotEmpty() }
+        assertEquals(2, backend.requestsTo("POST generator/chats").size)
+        assertEquals("c1", body("POST generator/t2i").getString("chatId"))
     }
 
     @Test

@@ -60,8 +60,7 @@ class StartTest {
         val main = launchAndFollow()
 
         assertTrue(main is MainActivity)
-        // SplashActivity turns night mode on, which recreates it once, so sign-up may run twice.
-        assertTrue(backend.requestsTo("POST auth/signup").all { it.body!!.utf8().contains("device-1") })
+        assertTrue(backend.requestsTo("POST auth/signup").single().body!!.utf8().contains("device-1"))
         assertEquals("user-1", Database.getUser(context).id)
         assertEquals("tok-1", Database.getToken(context))
         AppHost.waitFor("the app config") { Database.loadCreditSettings(context)?.chatConsumedCredtis == 15 }
@@ -70,6 +69,9 @@ class StartTest {
         assertEquals("Bearer tok-1", backend.requestsTo("GET templates/grouped").first().headers["Authorization"])
         val viewModel = ViewModelProvider(main as MainActivity)[MainViewModel::class.java]
         AppHost.waitFor("random prompts") { viewModel.randomPromptsLiveData.value == listOf("a red fox") }
+        // Turning night mode on does not recreate the splash, so the main screen opens once.
+        val startedAgain = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
+        assertEquals(0, startedAgain.count { it.component?.className == MainActivity::class.java.name })
         assertEquals(4, main.binding.bottomBar.menu.size())
         assertEquals(R.id.bottomHome, main.binding.bottomBar.selectedItemId)
     }

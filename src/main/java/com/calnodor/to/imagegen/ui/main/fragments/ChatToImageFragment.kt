@@ -362,6 +362,7 @@ class ChatToImageFragment : Fragment() {
                         "Failed to create chat: ${state.message}",
                         Toast.LENGTH_SHORT
                     ).show()
+                    markGenerationStopped()
                 }
                 else -> {}
             }
