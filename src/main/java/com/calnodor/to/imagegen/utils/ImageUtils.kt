@@ -29,10 +29,10 @@ object ImageUtils {
     /**
      * Downloads an image from the given URL to the device's Pictures directory
      */
-    fun downloadImage(context: Context, imageUrl: String?) {
+    fun downloadImage(context: Context, imageUrl: String?): Long? {
         if (imageUrl.isNullOrBlank()) {
             Toast.makeText(context, "No image to download", Toast.LENGTH_SHORT).show()
-            return
+            return null
         }
 
         try {
@@ -46,23 +46,25 @@ object ImageUtils {
                 .setAllowedOverRoaming(true)
 
             val downloadManager = context.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
-            // enqueue returns at once and the system service does the download. Failures after
-            // this point are reported only through its notification, not this catch.
-            downloadManager.enqueue(request)
+            // enqueue returns at once with the download's id and the system service does the
+            // download. Failures after this point are reported only through its notification and
+            // broadcast, not this catch.
+            return downloadManager.enqueue(request)
         } catch (e: Exception) {
             // Failures here are only logged, with no toast shown to the user.
             android.util.Log.e(TAG, "Download failed: ${e.message}")
+            return null
         }
     }
 
     /**
      * Downloads an image from a GenerationModel result
      */
-    fun downloadImage(context: Context, generationModel: com.calnodor.to.imagegen.data.api.GenerationModel) {
+    fun downloadImage(context: Context, generationModel: com.calnodor.to.imagegen.data.api.GenerationModel): Long? {
         // The full URL is preferred and the thumbnail is the fallback. If both are null, the
         // overload shows the "No image" toast.
         val imageUrl = generationModel.result?.url ?: generationModel.result?.thumbnailUrl
-        downloadImage(context, imageUrl)
+        return downloadImage(context, imageUrl)
     }
     
     /**
@@ -90,10 +92,9 @@ object ImageUtils {
                 val filename = "share_${System.currentTimeMillis()}.jpg"
                 val outputFile = File(context.cacheDir, filename)
                 
-                val outputStream = FileOutputStream(outputFile)
-                inputStream.copyTo(outputStream)
-                outputStream.close()
-                inputStream.close()
+                inputStream.use { input ->
+                    FileOutputStream(outputFile).use { input.copyTo(it) }
+                }
                 
                 // shareImageFile shows toasts and starts an activity, so it runs back on the main
                 // thread.

@@ -271,7 +271,19 @@ class ChatTest {
         assertTrue(backend.requestsTo("POST generator/chats").isEmpty())
 
         AppHost.waitFor("polling to end") { !chat.isGenerating && vm.chatGenerations.value?.size == 2 }
+        val fetched = backend.requestsTo("GET generator/chats/c1").size
         tap(row(R.id.rvChat, 0), R.id.linRetry)
         AppHost.waitFor("the retry") { backend.requestsTo("POST generator/regenerate/g1").isNotEmpty() }
+        // The retried generation shows as loading until polling fetches the chat again.
+        assertTrue(vm.chatGenerations.value!!.single { it.generationId == "g1" }.isLoading)
+        AppHost.waitFor("the chat after the retry") { backend.requestsTo("GET generator/chats/c1").size > fetched && !chat.isGenerating }
+
+        // Photos attached by a remix and then put away with the image panel are not sent.
+        tap(row(R.id.rvChat, 1), R.id.linRemix)
+        tap(v(R.id.iconAddImage))
+        prompt("a bird")
+        tap(v(R.id.btnGenerate))
+        AppHost.waitFor("the text-only request") { backend.requestsTo("POST generator/t2i").size == 2 }
+        assertEquals("a bird []", listOf("prompt", "imageIds").joinToString(" ") { body("POST generator/t2i").get(it).toString() })
     }
 }

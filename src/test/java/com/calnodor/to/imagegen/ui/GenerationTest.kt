@@ -38,6 +38,9 @@ import com.calnodor.to.imagegen.ui.singleTemplate.SingleTemplateActivity
 import com.calnodor.to.imagegen.ui.viewmodel.MainViewModel
 import com.google.gson.Gson
 import java.io.File
+import java.io.RandomAccessFile
+import java.time.Duration
+import java.util.concurrent.TimeUnit
 import java.util.Base64
 import java.util.concurrent.atomic.AtomicInteger
 import mockwebserver3.MockResponse
@@ -186,6 +189,24 @@ class GenerationTest {
         assertEquals("tpl-2", body.getString("templateId"))
         assertEquals("[\"media-1\"]", body.getJSONArray("imageIds").toString())
         assertEquals("Oil painting", body.getString("prompt"))
+
+        // A second photo: Generate waits for its upload, and stays off when that upload fails.
+        backend.json("POST upload/image", """{"success":false,"message":"Invalid file type"}""", code = 400)
+        screen.binding.relChoose.performClick()
+        shadowOf(screen).receiveResult(shadowOf(screen).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(photo()))
+        assertFalse(screen.binding.btnGenerate.isEnabled)
+        AppHost.waitFor("the failed upload") { backend.requestsTo("POST upload/image").size == 2 && screen.binding.linEmpty.visibility == View.VISIBLE }
+        assertFalse(screen.binding.btnGenerate.isEnabled)
+
+        // A picked image over 10 MB is refused before any upload.
+        // The manifest's FileProvider answers the picker's size query, as on a device.
+        Robolectric.buildContentProvider(FileProvider::class.java).create()
+        val big = File(context.cacheDir, "big.png").apply { RandomAccessFile(this, "rw").use { it.setLength(11L * 1024 * 1024) } }
+        screen.binding.relChoose.performClick()
+        shadowOf(screen).receiveResult(shadowOf(screen).nextStartedActivityForResult.intent, Activity.RESULT_OK,
+            Intent().setData(FileProvider.getUriForFile(context, "com.calnodor.to.imagegen.provider", big)))
+        assertEquals("Image size exceeds 10MB", ShadowToast.getTextOfLatestToast())
+        assertEquals(2, backend.requestsTo("POST upload/image").size)
     }
 
     @Test
@@ -286,5 +307,40 @@ class GenerationTest {
         assertEquals(1, backend.requestsTo("DELETE generator/generations-history/gen-1").size)
         thanks.requireViewById<Button>(R.id.btnClose).performClick()
         assertTrue(result.isFinishing)
+    }
+
+    @Test
+    fun reportTriesAgainAfterAPauseAndThanksNobodyOnceTheScreenIsLeft() {
+        val route = "DELETE generator/generations-history/gen-1"
+        backend.routes[route] = { MockResponse.Builder().onResponseStart(mockwebserver3.SocketEffect.CloseSocket()).build() }
+        fun report(): ResultActivity {
+            val intent = Intent(context, ResultActivity::class.java).putExtra("result", generation(loading = false))
+            val result = Robolectric.buildActivity(ResultActivity::class.java, intent).setup().get()
+            result.requireViewById<View>(R.id.linReport).performClick()
+            ShadowDialog.getLatestDialog().requireViewById<Button>(R.id.btnClose).performClick()
+            return result
+        }
+        fun idleFor(ms: Long) = repeat((ms / 100).toInt()) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(40) }
+
+        // The network fails: the delete is sent again only after a pause.
+        val first = report()
+        val report = ShadowDialog.getLatestDialog()
+        AppHost.waitFor("the failed delete") { backend.requestsTo(route).isNotEmpty() }
+        idleFor(1000)
+        val sent = backend.requestsTo(route).size
+        assertTrue("sent $sent times", sent <= 2)
+        backend.json(route, """{"success":true,"message":"Generation deleted"}""")
+        AppHost.waitFor("the thank-you note") { ShadowDialog.getLatestDialog() !== report }
+        first.finish()
+        val before = backend.requestsTo(route).size
+
+        // The answer comes after the screen has closed: no dialog is shown on it.
+        backend.routes[route] = { MockResponse.Builder().body("""{"success":true}""").headersDelay(100, TimeUnit.MILLISECONDS).build() }
+        val second = report()
+        val secondReport = ShadowDialog.getLatestDialog()
+        second.finish()
+        AppHost.waitFor("the delete") { backend.requestsTo(route).size == before + 1 }
+        idleFor(2000)
+        assertTrue(ShadowDialog.getLatestDialog() === secondReport)
     }
 }

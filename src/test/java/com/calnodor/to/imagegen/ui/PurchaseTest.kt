@@ -28,6 +28,7 @@ import com.calnodor.to.imagegen.ui.settings.termsOfServiceLink
 import com.google.gson.Gson
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -62,8 +63,9 @@ class PurchaseTest {
 
     private fun user(credits: Int, subscribed: Boolean) = Gson().fromJson(userJson(credits, subscribed), UserModel::class.java)
 
-    private fun open(): PurchaseActivity {
-        val activity = Robolectric.buildActivity(PurchaseActivity::class.java).setup().get()
+    private fun open(recreated: Boolean = false): PurchaseActivity {
+        val controller = Robolectric.buildActivity(PurchaseActivity::class.java).setup()
+        val activity = (if (recreated) controller.recreate() else controller).get()
         AppHost.waitFor("billing to answer") { activity.binding.relLoading.visibility == View.GONE }
         return activity
     }
@@ -135,7 +137,8 @@ class PurchaseTest {
 
     @Test
     fun playPricesShowAndPlanTapsSelectTheirProducts() {
-        val a = open()
+        // Recreated, as after a rotation: the restored pages still reach the screen.
+        val a = open(recreated = true)
         val plans = product(
             """{"productId":"$PRODUCT_ID_SUBSCRIPTION_PLANS","type":"subs","title":"t","name":"n","description":"","subscriptionOfferDetails":[
                ${plan(BASE_PLAN_ID_WEEKLY, "$4.99", 4_990_000)},${plan(BASE_PLAN_ID_YEARLY, "$52.00", 52_000_000)}]}"""
@@ -151,6 +154,8 @@ class PurchaseTest {
         assertEquals("+500 Credits / Year", text(sub, R.id.txtCreditsYearly))
         assertEquals("$9.99", text(credits, R.id.txtPrice3))
         assertEquals("150 Credits", text(credits, R.id.txtCredits3))
+        // The subscription page is showing, so the credit list does not choose a credit product.
+        assertNotEquals(PRODUCT_ID_STARTER_CREDIT, a.selectedProductDetails?.productId)
 
         sub.findViewById<View>(R.id.linYearly).performClick()
         assertEquals(PRODUCT_ID_SUBSCRIPTION_PLANS, a.selectedProductDetails?.productId)

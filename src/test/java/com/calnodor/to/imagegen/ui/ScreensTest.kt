@@ -3,6 +3,7 @@ package com.calnodor.to.imagegen.ui
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
+import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import android.widget.EditText
@@ -107,6 +108,27 @@ class ScreensTest {
         assertEquals(SettingsActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
         main.findViewById<View>(R.id.constCreateWithChat).performClick()
         assertEquals(R.id.bottomChatToImage, main.binding.bottomBar.selectedItemId)
+    }
+
+    @Test
+    fun recreatedMainKeepsOneSetOfTabsAndExplorePages() {
+        backend.json("GET templates/grouped", """{"success":true,"data":{"todayFree":[],
+            "categories":[{"categoryName":"Anime","templates":[${tpl("X")}]},{"categoryName":"Retro","templates":[${tpl("W")}]}]}}""")
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val pager = controller.get().findViewById<ViewPager>(R.id.vp1)
+        AppHost.waitFor("the category pages") { pager.adapter?.count == 2 && pager.childCount > 0 }
+        controller.get().binding.bottomBar.selectedItemId = R.id.bottomHistory
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val main = controller.recreate().get()
+        fun tabs() = main.supportFragmentManager.fragments
+        // The category pages belong to Explore, not to the activity.
+        assertEquals(listOf("explore", "quickMaker", "chat", "history"), tabs().map { it.tag })
+        assertEquals(listOf("history"), tabs().filter { it.isVisible }.map { it.tag })
+        main.binding.bottomBar.selectedItemId = R.id.bottomQuickMaker
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("quickMaker"), tabs().filter { it.isVisible }.map { it.tag })
+        assertTrue(main.quickMakerFragment.isVisible)
     }
 
     private fun generation(gid: String) =

@@ -11,6 +11,11 @@ import com.calnodor.to.imagegen.ui.main.MainActivity
 import com.calnodor.to.imagegen.ui.viewmodel.MainViewModel
 import androidx.lifecycle.ViewModelProvider
 import android.content.Context
+import android.os.Looper
+import java.time.Duration
+import java.util.logging.Handler
+import java.util.logging.LogRecord
+import java.util.logging.Logger
 import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertEquals
@@ -56,6 +61,14 @@ class StartTest {
         serveHome()
         backend.json("GET templates/grouped", """{"success":true,"data":{"todayFree":[],"categories":[]}}""")
         backend.json("GET generator/random-prompt", """{"success":true,"prompt":["a red fox"]}""")
+        // OkHttp logs through java.util.logging on this JVM, as through Logcat on a device.
+        val okHttpLog = Logger.getLogger("okhttp3.OkHttpClient")
+        val logged = java.util.Collections.synchronizedList(mutableListOf<String>())
+        okHttpLog.addHandler(object : Handler() {
+            override fun publish(record: LogRecord) { logged.add(record.message) }
+            override fun flush() {}
+            override fun close() {}
+        })
 
         val main = launchAndFollow()
 
@@ -72,6 +85,8 @@ class StartTest {
         // Turning night mode on does not recreate the splash, so the main screen opens once.
         val startedAgain = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
         assertEquals(0, startedAgain.count { it.component?.className == MainActivity::class.java.name })
+        // A build that is not debuggable logs neither the token nor the bodies.
+        assertTrue(logged.none { it.contains("tok-1") })
         assertEquals(4, main.binding.bottomBar.menu.size())
         assertEquals(R.id.bottomHome, main.binding.bottomBar.selectedItemId)
     }
@@ -99,5 +114,32 @@ class StartTest {
         assertTrue(launchAndFollow() is MainActivity)
         assertEquals("user-2", Database.getUser(context).id)
         assertEquals("tok-2", Database.getToken(context))
+    }
+
+    @Test
+    fun serverErrorsOnUserAndConfigStillSignUpAndOpenMain() {
+        Database.saveUser(context, com.google.gson.Gson().fromJson(user("old", "stale"), com.calnodor.to.imagegen.data.UserResponseModel::class.java).user!!)
+        backend.json("GET users/me", """{"success":false,"message":"Internal server error"}""", code = 500)
+        backend.json("GET home", "<html><body>502 Bad Gateway</body></html>", code = 502)
+        backend.json("POST auth/signup", user("user-2", "tok-2"))
+
+        assertTrue(launchAndFollow() is MainActivity)
+        assertEquals("user-2", Database.getUser(context).id)
+        AppHost.waitFor("the app config answer") { backend.requestsTo("GET home").isNotEmpty() }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+    }
+
+    @Test
+    fun failedSignUpIsTriedAgainAfterAPause() {
+        backend.json("POST auth/signup", """{"success":false,"message":"Internal server error"}""", code = 500)
+        serveHome()
+        val splash = AppHost.launch()
+        AppHost.waitFor("the first sign-up") { backend.requestsTo("POST auth/signup").isNotEmpty() }
+        repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(20) }
+        assertEquals(1, backend.requestsTo("POST auth/signup").size)
+
+        backend.json("POST auth/signup", user("user-1", "tok-1"))
+        AppHost.waitFor("the main screen") { shadowOf(splash).peekNextStartedActivity() != null }
+        assertEquals(2, backend.requestsTo("POST auth/signup").size)
     }
 }

@@ -3,6 +3,7 @@
 package com.calnodor.to.imagegen.data.api
 
 import android.content.Context
+import android.content.pm.ApplicationInfo
 
 import java.util.concurrent.TimeUnit
 
@@ -16,8 +17,14 @@ import retrofit2.converter.gson.GsonConverterFactory
  * Each call builds a new client and a new service instance.
  */
 fun getRetrofit(context: Context): ApiService {
+    // Bodies and headers carry the token, purchase tokens and redeem codes, so only a debuggable
+    // build logs them.
     val interceptor = HttpLoggingInterceptor().apply {
-        level = HttpLoggingInterceptor.Level.BODY // Use BODY for full logging
+        level = if ((context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+            HttpLoggingInterceptor.Level.BODY
+        } else {
+            HttpLoggingInterceptor.Level.NONE
+        }
     }
     // Interceptors run in the order added, so the logger sees each request as MyInterceptor leaves
     // it. Each timeout limits one phase, not the whole call.

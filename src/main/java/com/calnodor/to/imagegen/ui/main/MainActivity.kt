@@ -28,10 +28,11 @@ class MainActivity : AppCompatActivity() {
     private var templatesForDance: List<TemplateModel> = emptyList()
     private val appUpdateManager by lazy { AppUpdateManagerFactory.create(this) }
 
-    private val exploreFragment = ExploreFragment()
-    val quickMakerFragment = QuickMakerFragment()
-    private val chatFragment = ChatToImageFragment()
-    private val historyFragment = HistoryFragment()
+    // A recreated activity gets its fragments back from the fragment manager by tag.
+    private val exploreFragment by lazy { supportFragmentManager.findFragmentByTag("explore") as? ExploreFragment ?: ExploreFragment() }
+    val quickMakerFragment by lazy { supportFragmentManager.findFragmentByTag("quickMaker") as? QuickMakerFragment ?: QuickMakerFragment() }
+    private val chatFragment by lazy { supportFragmentManager.findFragmentByTag("chat") as? ChatToImageFragment ?: ChatToImageFragment() }
+    private val historyFragment by lazy { supportFragmentManager.findFragmentByTag("history") as? HistoryFragment ?: HistoryFragment() }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -57,8 +58,9 @@ class MainActivity : AppCompatActivity() {
 
     private fun setupViews() {
         // All four fragments are added once and switched with hide/show, so each keeps its view
-        // state across tab changes. Explore is the only one visible at start.
-        supportFragmentManager.beginTransaction()
+        // state across tab changes. Explore is the only one visible at start; restored fragments
+        // keep their hidden state.
+        if (!exploreFragment.isAdded) supportFragmentManager.beginTransaction()
             .add(R.id.fragmentContainer, exploreFragment, "explore")
             .add(R.id.fragmentContainer, quickMakerFragment, "quickMaker")
             .add(R.id.fragmentContainer, chatFragment, "chat")

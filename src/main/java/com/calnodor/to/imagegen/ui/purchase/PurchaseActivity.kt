@@ -16,6 +16,8 @@ import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.net.toUri
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentFactory
 import androidx.lifecycle.lifecycleScope
 import androidx.viewpager.widget.ViewPager
 
@@ -132,6 +134,14 @@ class PurchaseActivity : AppCompatActivity() {
         }
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        // Restored pages are this activity's own fragments, which carry its plan callbacks.
+        supportFragmentManager.fragmentFactory = object : FragmentFactory() {
+            override fun instantiate(classLoader: ClassLoader, className: String): Fragment = when (className) {
+                PurchaseCreditFragment::class.java.name -> creditFragment
+                PurchaseSubFragment::class.java.name -> subFragment
+                else -> super.instantiate(classLoader, className)
+            }
+        }
         super.onCreate(savedInstanceState)
         binding = ActivityPurchaseBinding.inflate(layoutInflater)
         enableEdgeToEdge(
@@ -353,8 +363,8 @@ class PurchaseActivity : AppCompatActivity() {
                             )}"
                         )
 
-                        // Preselect starter credits
-                        selectedProductDetails =
+                        // Preselect starter credits, unless the subscription page is showing
+                        if (mViewPager?.currentItem == 0) selectedProductDetails =
                             subPurchaseManager.getInAppProductById(PRODUCT_ID_STARTER_CREDIT)
                     }
                 }

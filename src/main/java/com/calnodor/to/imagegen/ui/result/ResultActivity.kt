@@ -20,6 +20,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
+import androidx.lifecycle.lifecycleScope
 import com.squareup.picasso.Picasso
 import com.calnodor.to.imagegen.R
 import com.calnodor.to.imagegen.data.api.GenerationModel
@@ -31,6 +32,8 @@ import com.calnodor.to.imagegen.ui.purchase.PurchaseActivity
 import com.calnodor.to.imagegen.ui.settings.sendEmail
 import com.calnodor.to.imagegen.ui.viewmodel.MainViewModel
 import com.calnodor.to.imagegen.utils.ImageUtils
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 import org.json.JSONObject
 import retrofit2.Call
 import retrofit2.Callback
@@ -241,14 +244,19 @@ class ResultActivity : AppCompatActivity() {
         val call = apiService.deleteVideo(resultModel?.generationId ?: "")
         call.enqueue(object : Callback<JSONObject> {
             // Retrofit calls onResponse for every HTTP status, so the thank-you dialog appears for
-            // error codes as well as success.
+            // error codes as well as success, unless the screen has closed meanwhile.
             override fun onResponse(call: Call<JSONObject>, response: Response<JSONObject>) {
+                if (isFinishing || isDestroyed) return
                 showDialogSuccess()
             }
             override fun onFailure(call: Call<JSONObject>, t: Throwable) {
-                // A network failure re-sends the same delete request, so the thank-you dialog
-                // waits for the first response that arrives.
-                deleteFromGenerations()
+                // A network failure re-sends the same delete request after a pause, so the
+                // thank-you dialog waits for the first response that arrives; the pause ends with
+                // the screen.
+                lifecycleScope.launch {
+                    delay(3000)
+                    deleteFromGenerations()
+                }
             }
         })
     }

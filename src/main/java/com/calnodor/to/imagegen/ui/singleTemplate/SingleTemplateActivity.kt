@@ -4,6 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
+import android.provider.OpenableColumns
 import android.util.Log
 import android.view.View
 import android.widget.Toast
@@ -102,9 +103,9 @@ class SingleTemplateActivity : AppCompatActivity() {
                         if (mimeType != null && mimeType.startsWith("image")) {
                             // Handle the selected image here
                             handleImage(uri)
-                            // This runs after handleImage returns, so it overrides the disabled
-                            // state that handleImage set.
-                            binding.btnGenerate.isEnabled = true
+                            // This runs after handleImage returns: Generate stays disabled until
+                            // the new upload has stored its media id.
+                            binding.btnGenerate.isEnabled = uploadedMediaId != null
                         } else {
                             Toast.makeText(this, "Invalid image format", Toast.LENGTH_SHORT).show()
                         }
@@ -275,10 +276,12 @@ class SingleTemplateActivity : AppCompatActivity() {
         // 🔹 Check size (max 10 MB)
 
         val sizeInBytes = 10 * 1024 * 1024 // 10 MB
-        // The limit is 10 * 1024 * 1024 = 10,485,760 bytes. File.length() returns 0 when nothing
-        // exists at the path, and such images pass.
+        // The limit is 10 * 1024 * 1024 = 10,485,760 bytes. A picker's content URI gives its size
+        // through the resolver; a file URI's path gives it directly. An unknown size passes.
         val file = File(uri.path ?: "")
-        if (file.length() > sizeInBytes) {
+        val size = contentResolver.query(uri, arrayOf(OpenableColumns.SIZE), null, null, null)
+            ?.use { if (it.moveToFirst()) it.getLong(0) else null } ?: file.length()
+        if (size > sizeInBytes) {
 
             Toast.makeText(this, "Image size exceeds 10MB", Toast.LENGTH_SHORT).show()
             return
@@ -303,6 +306,7 @@ class SingleTemplateActivity : AppCompatActivity() {
         // The close icon stays hidden while uploading and is shown again only on success.
         binding.iconClose.visibility = View.GONE
         isUploading = true
+        uploadedMediaId = null
         binding.btnGenerate.isEnabled = false
         binding.btnGenerate.backgroundTintList = ContextCompat.getColorStateList(
             this,

@@ -132,9 +132,12 @@ class SplashActivity : AppCompatActivity() {
                 viewModel.getAppConfig(this) { _, _ -> }
                 finish()
             } else {
-                // Re-checks the stored id and requests again, so this repeats until a call
-                // succeeds.
-                signUpUser()
+                // Re-checks the stored id and requests again after a pause, so this repeats until
+                // a call succeeds; the pause ends with the screen.
+                lifecycleScope.launch {
+                    delay(3000)
+                    signUpUser()
+                }
             }
         }
     }

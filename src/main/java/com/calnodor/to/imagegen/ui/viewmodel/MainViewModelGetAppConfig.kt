@@ -25,9 +25,9 @@ class MainViewModelGetAppConfig(
             ) {
                 val errorData = response.errorBody()?.string()
                 if (response.body() == null) {
-                    if (response.errorBody()?.string() != null) {
-                        val jsonObject = JSONObject(errorData)
-                        jsonObject.getString("message")
+                    if (errorData != null) {
+                        // The body may be an HTML error page or JSON without a message.
+                        runCatching { JSONObject(errorData).getString("message") }
                         onResult.invoke(false, null)
                     }
                 } else {

@@ -19,12 +19,13 @@ class MainViewModelGetMeInfoCallback(
         response: Response<MeResponseModel?>
     ) {
         response.errorBody()?.string()
-        // 401 gives a null message; a false success flag gives the string "false" instead.
+        // 401 and other error codes give a null message; a false success flag gives the string
+        // "false" instead.
         if (response.code() == 401) {
             onResult.invoke(false, null)
         } else {
             if (response.body() == null) {
-                response.errorBody()?.string()
+                onResult.invoke(false, null)
             } else {
                 response.body()?.let {
                     if (it.success) {

@@ -40,6 +40,7 @@ class RvChosenPhotosAdapter(
                     linEmpty.visibility = View.VISIBLE
                     imgTop.visibility = View.GONE
                     iconClose.visibility = View.GONE
+                    progressBar.visibility = View.GONE
                     relChoose.setOnClickListener {
                         // The empty tile reports its position so the caller can pass the same
                         // position back to addPhoto.

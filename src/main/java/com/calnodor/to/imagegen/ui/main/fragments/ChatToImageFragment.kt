@@ -78,7 +78,7 @@ class ChatToImageFragment : Fragment() {
         ) { isGranted ->
             if (isGranted) {
                 pendingDownloadUrl?.let { url ->
-                    ImageUtils.downloadImage(requireContext(), url)
+                    currentDownloadId = ImageUtils.downloadImage(requireContext(), url)
                 }
             } else {
                 Toast.makeText(
@@ -253,7 +253,7 @@ class ChatToImageFragment : Fragment() {
                             binding.txtCredits.text = user.totalCredits.toString()
                             binding.txtCreditCost.visibility = View.VISIBLE
                             val globalSettings = Database.loadCreditSettings(requireContext())
-                            binding.txtCreditCost.text = globalSettings?.chatConsumedCredtis.toString()
+                            binding.txtCreditCost.text = (globalSettings?.chatConsumedCredtis ?: 15).toString()
                         } else {
                             binding.txtCredits.visibility = View.GONE
                             binding.txtCreditCost.visibility = View.GONE
@@ -486,7 +486,7 @@ class ChatToImageFragment : Fragment() {
      */
     private fun showDimensionOptions() {
         val options = listOf("1:1", "16:9", "9:16", "4:3")
-        val selectedPos = when (dimensionMode) {
+        var selectedPos = when (dimensionMode) {
             ChatDimensionMode.OneByOne -> 0
             ChatDimensionMode.SixteenByNine -> 1
             ChatDimensionMode.NineBySixteen -> 2
@@ -512,6 +512,7 @@ class ChatToImageFragment : Fragment() {
             if (position == selectedPos) {
                 hideSelectionRecyclerView()
             }
+            selectedPos = position
         }
 
         binding.rvSelectable.adapter = selectableAdapter
@@ -526,7 +527,7 @@ class ChatToImageFragment : Fragment() {
 
     private fun showQualityOptions() {
         val options = listOf("720p", "1080p", "2k", "4k")
-        val selectedPos = when (qualityMode) {
+        var selectedPos = when (qualityMode) {
             ChatQualityMode.p720 -> 0
             ChatQualityMode.p1080 -> 1
             ChatQualityMode.p2k -> 2
@@ -552,6 +553,7 @@ class ChatToImageFragment : Fragment() {
             if (position == selectedPos) {
                 hideSelectionRecyclerView()
             }
+            selectedPos = position
         }
 
         binding.rvSelectable.adapter = selectableAdapter
@@ -816,9 +818,10 @@ class ChatToImageFragment : Fragment() {
 
     private fun generateImage(chatId: String) {
         val prompt = binding.edtPrompt.text.toString()
-        // Every entry still in uploadedMediaIds is sent, not just the photos currently shown in
-        // the adapter.
-        val mediaIds = viewModel.uploadedMediaIds.values.toList()
+        // Only the photos attached in the open image panel are sent; uploadedMediaIds may still hold
+        // ids of photos attached elsewhere.
+        val attached = if (isImagesVisible) photoAdapter.getPhotos().map { it.toString() } else emptyList()
+        val mediaIds = attached.mapNotNull { viewModel.uploadedMediaIds[it] }
         val quality = when (qualityMode) {
             ChatQualityMode.p720 -> "720p"
             ChatQualityMode.p1080 -> "1080p"
@@ -843,8 +846,8 @@ class ChatToImageFragment : Fragment() {
 
         // The URI string fills both of the last two ImageModel fields, so the placeholder can show
         // the attached images straight away.
-        val uploadedImages = viewModel.uploadedMediaIds.map { (uriKey, mediaId) ->
-            ImageModel(mediaId, uriKey, uriKey)
+        val uploadedImages = attached.mapNotNull { uriKey ->
+            viewModel.uploadedMediaIds[uriKey]?.let { mediaId -> ImageModel(mediaId, uriKey, uriKey) }
         }
 
         // The placeholder must count as loading (isLoading true). Otherwise the first polling pass
@@ -975,7 +978,7 @@ class ChatToImageFragment : Fragment() {
 
     private fun handleSaveClicked(generation: GenerationModel) {
         if (ImageUtils.hasStoragePermission(requireContext())) {
-            ImageUtils.downloadImage(requireContext(), generation)
+            currentDownloadId = ImageUtils.downloadImage(requireContext(), generation)
         } else {
             // Store URL to download after permission is granted
             pendingDownloadUrl = generation.result?.url
@@ -985,7 +988,7 @@ class ChatToImageFragment : Fragment() {
                 permissionLauncher.launch(Manifest.permission.WRITE_EXTERNAL_STORAGE)
             } else {
                 // No permission needed for Android 13+
-                ImageUtils.downloadImage(requireContext(), generation)
+                currentDownloadId = ImageUtils.downloadImage(requireContext(), generation)
             }
         }
     }
@@ -1012,6 +1015,10 @@ class ChatToImageFragment : Fragment() {
         // Mark as generating
         isGenerating = true
         checkBtnEnable()
+        // Shown as loading at once, so the first polling pass fetches the chat instead of stopping.
+        viewModel.chatGenerations.value = viewModel.chatGenerations.value?.map {
+            if (it.generationId == generation.generationId) it.copy(isLoading = true) else it
+        }
 
         // Regenerate uses generationId instead of uploadedImages
         loadingViewModel.regenerateImage(
@@ -1136,7 +1143,7 @@ class ChatToImageFragment : Fragment() {
             binding.txtCredits.text = user.totalCredits.toString()
             binding.txtCreditCost.visibility = View.VISIBLE
             val globalSettings = Database.loadCreditSettings(requireContext())
-            binding.txtCreditCost.text = globalSettings?.chatConsumedCredtis.toString()
+            binding.txtCreditCost.text = (globalSettings?.chatConsumedCredtis ?: 15).toString()
         } else {
             binding.txtCredits.visibility = View.GONE
             binding.txtCreditCost.visibility = View.GONE

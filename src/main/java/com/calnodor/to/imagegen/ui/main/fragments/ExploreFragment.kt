@@ -58,11 +58,11 @@ class ExploreFragment : Fragment() {
                         binding.vp1.setCurrentItem(i, true)
                     }
             }
-            // The pager adapter is created once per fragment instance, and its pages go into the
-            // activity's fragment manager.
+            // The pager adapter is created once per fragment instance, and its pages go into this
+            // fragment's own child fragment manager.
             if (vpAdapter == null) {
                 vpAdapter = MainScreenViewPager(
-                    requireActivity().supportFragmentManager,
+                    childFragmentManager,
                     model.data.categories ?: emptyList()
                 ) {
 

@@ -264,7 +264,7 @@ class QuickMakerFragment : Fragment() {
         val originalTopMargin = binding.edtPrompt.tag as Int
         val editText = binding.edtPrompt
 
-        val startHeight = fullHeight
+        val startHeight = binding.txtEnterPrompt.height
         val endHeight = if (shouldShrink) 0 else measuredHeight
 
         val animator = ValueAnimator.ofFloat(0f, 1f).apply {
@@ -578,7 +578,7 @@ class QuickMakerFragment : Fragment() {
 
             val settings = Database.loadCreditSettings(requireContext())
             binding.linConsumingCredits.visibility = View.VISIBLE
-            binding.txtConsumingCredits.text = settings?.chatConsumedCredtis.toString()
+            binding.txtConsumingCredits.text = (settings?.chatConsumedCredtis ?: 15).toString()
         }
     }
 }
