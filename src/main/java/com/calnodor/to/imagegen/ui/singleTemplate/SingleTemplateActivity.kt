@@ -172,7 +172,7 @@ class SingleTemplateActivity : AppCompatActivity() {
                 val currentBinding = binding as CarouselSingleTemplateItemBinding
                 currentBinding.imgMain.load(item.imageUrl) {
                     // ImageDecoder exists from API 28. Older devices use Coil's default decoder.
-                    if (Build.VERSION.SDK_INT >= 28) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                         decoderFactory(ImageDecoderDecoder.Factory())
                     }
                     placeholder(R.drawable.img_placeholder)
@@ -291,7 +291,7 @@ class SingleTemplateActivity : AppCompatActivity() {
         // The local preview shows at once and is replaced by the remote URL after a successful
         // upload.
         binding.imgTop.load(uri) {
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 decoderFactory(ImageDecoderDecoder.Factory())
             }
             placeholder(R.drawable.img_placeholder)
@@ -327,7 +327,7 @@ class SingleTemplateActivity : AppCompatActivity() {
                 binding.iconClose.visibility = View.VISIBLE
                 // Switch to remote URL preview
                 binding.imgTop.load(url) {
-                    if (Build.VERSION.SDK_INT >= 28) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                         decoderFactory(ImageDecoderDecoder.Factory())
                     }
                     placeholder(R.drawable.img_placeholder)

@@ -2,6 +2,7 @@ package com.calnodor.to.imagegen.ui.splash
 
 import android.annotation.SuppressLint
 import android.content.Intent
+import android.graphics.Color
 import android.graphics.RadialGradient
 import android.graphics.Shader
 import android.os.Bundle
@@ -28,7 +29,7 @@ class SplashActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        enableEdgeToEdge(statusBarStyle = SystemBarStyle.dark(0))
+        enableEdgeToEdge(statusBarStyle = SystemBarStyle.dark(Color.TRANSPARENT))
         binding = ActivitySplashBinding.inflate(layoutInflater)
         setContentView(binding.root)
         // Edge-to-edge draws behind the system bars, so their insets become padding to keep

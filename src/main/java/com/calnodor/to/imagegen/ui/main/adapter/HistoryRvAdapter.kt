@@ -40,7 +40,7 @@ class HistoryRvAdapter(
             ) {
                 placeholder(R.drawable.img_placeholder)
                 // Animated images are decoded with ImageDecoder where available (API 28+)
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     decoderFactory(ImageDecoderDecoder.Factory())
                 }
                 crossfade(false)

@@ -1070,8 +1070,7 @@ class ChatToImageFragment : Fragment() {
 
                         // Update its thumbnail since we already have it from API
                         val entry = photoAdapter.findPositionByUri(uri)
-                        // -1 is RecyclerView.NO_POSITION.
-                        if (entry != -1) {
+                        if (entry != RecyclerView.NO_POSITION) {
                             photoAdapter.updatePhotoThumbnail(entry, thumbUrl)
                         }
                     }
@@ -1093,7 +1092,7 @@ class ChatToImageFragment : Fragment() {
                     // Update its thumbnail since we already have it from API
                     val entry = photoAdapter.findPositionByUri(uri)
 
-                    if (entry != -1) {
+                    if (entry != RecyclerView.NO_POSITION) {
                         photoAdapter.updatePhotoThumbnail(entry, thumbUrl)
                     }
                 }
