@@ -19,16 +19,15 @@ class RvCreditHistoryAdapter(
 
         fun bind(creditHistoryModel: CreditHistoryModel){
 
-            var count = ""
             // Only the exact, case-sensitive "INCREASE" counts as a gain. Any other value,
             // including null, is shown as a deduction, so amount 5 reads "+5" or "-5".
-            count = if(creditHistoryModel.transactionType == "INCREASE"){
+            val amountText = if(creditHistoryModel.transactionType == "INCREASE"){
                 "+${creditHistoryModel.amount}"
             }else{
                 "-${creditHistoryModel.amount}"
             }
 
-            binding.txtCreditAmount.text = count
+            binding.txtCreditAmount.text = amountText
             binding.creditTitle.text = creditHistoryModel.reason
             // The date text is shown exactly as stored, with no formatting.
             binding.creditDate.text = creditHistoryModel.createdAt

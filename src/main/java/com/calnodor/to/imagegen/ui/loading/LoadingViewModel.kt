@@ -58,8 +58,7 @@ class LoadingViewModel : ViewModel() {
         Log.i(TAG, "createChat: Creating chat with name: $chatName")
         chatState.value = ChatState.Creating
 
-        val retrofit = getRetrofit(context)
-        retrofit.createChat(ChatRequestModel(chatName))
+        getRetrofit(context).createChat(ChatRequestModel(chatName))
             .enqueue(object : Callback<CreateChatResponseModel> {
                 override fun onResponse(
                     call: Call<CreateChatResponseModel>,
@@ -107,8 +106,7 @@ class LoadingViewModel : ViewModel() {
         Log.i(TAG, "generateImage: Starting generation with prompt: $prompt, imageIds: $imageIds")
         generationState.value = GenerationState.GeneratingTask
 
-        val retrofit = getRetrofit(context)
-        retrofit.generateImage(
+        getRetrofit(context).generateImage(
             GenerateText2ImageRequestModel(
                 prompt,
                 imageIds,
@@ -155,8 +153,7 @@ class LoadingViewModel : ViewModel() {
 
     fun regenerateImage(context: Context, generateId: String) {
         generationState.value = GenerationState.GeneratingTask
-        val retrofit = getRetrofit(context)
-        retrofit.regenerateImage(generateId).enqueue(object : Callback<UploadResponse> {
+        getRetrofit(context).regenerateImage(generateId).enqueue(object : Callback<UploadResponse> {
             override fun onResponse(
                 call: Call<UploadResponse>,
                 response: Response<UploadResponse>
@@ -216,8 +213,7 @@ class LoadingViewModel : ViewModel() {
 
     private fun checkResult(context: Context, generationId: String) {
         Log.i(TAG, "checkResult: Checking result for generationId=$generationId")
-        val retrofit = getRetrofit(context)
-        retrofit.checkForResult(generationId).enqueue(object : Callback<GenerationModel> {
+        getRetrofit(context).checkForResult(generationId).enqueue(object : Callback<GenerationModel> {
             override fun onResponse(
                 call: Call<GenerationModel>,
                 response: Response<GenerationModel>

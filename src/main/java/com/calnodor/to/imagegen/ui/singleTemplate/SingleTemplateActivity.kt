@@ -234,9 +234,7 @@ class SingleTemplateActivity : AppCompatActivity() {
                 .setMessage("The app is temporarily down for maintenance and will be back online soon.\n\nWe appreciate your patience and understanding!")
                 .setPositiveButton("Contact Us") { dialog, _ ->
                     dialog.dismiss()
-                    // The lambda has no receiver, so this is the activity, not the dialog.
-                    val activity = this
-                    sendEmail(activity)
+                    sendEmail(this)
                 }
                 .setNegativeButton("ok") { dialog, _ ->
                     dialog.dismiss()

@@ -171,8 +171,7 @@ class RvChosenPhotosAdapter(
 
     fun removePhoto(position: Int) {
         if (position < photos.size && !photos[position].isEmpty) {
-            val removedPhoto = photos[position]
-            val removeUri = removedPhoto.uri
+            val removedUri = photos[position].uri
             photos.removeAt(position)
             // If the list was full, it has no placeholder. Example: [A, B, C] minus B gives [A,
             // C], then [empty, A, C].
@@ -188,9 +187,9 @@ class RvChosenPhotosAdapter(
                 }
             }
             notifyDataSetChanged()
-            if (removeUri != null){
+            if (removedUri != null){
                 // Runs after the list is updated, so the adapter no longer holds this uri.
-                onPhotoRemoved(removeUri)
+                onPhotoRemoved(removedUri)
             }
         }
     }

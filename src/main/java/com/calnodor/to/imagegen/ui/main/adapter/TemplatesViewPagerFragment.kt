@@ -71,8 +71,7 @@ class TemplatesViewPagerFragment : Fragment() {
     }
 
     private fun setupViews() {
-        val lManager = GridLayoutManager(requireContext(), 2)
-        binding.rvTemplates.layoutManager = lManager
+        binding.rvTemplates.layoutManager = GridLayoutManager(requireContext(), 2)
     }
 
     private fun getCategoryById(id: String) {

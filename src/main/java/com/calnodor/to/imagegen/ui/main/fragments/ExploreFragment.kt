@@ -2,7 +2,6 @@ package com.calnodor.to.imagegen.ui.main.fragments
 
 import android.content.Intent
 import android.os.Bundle
-import android.os.Parcelable
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -110,10 +109,10 @@ class ExploreFragment : Fragment() {
                         // "templates" carries [C, A, B].
                         startActivity(
                             Intent(requireContext(), SingleTemplateActivity::class.java)
-                                .putExtra("selected", it as Parcelable)
+                                .putExtra("selected", it)
                                 .putExtra(
                                     "templates",
-                                    TemplateDAOModel(true, list ?: emptyList()) as Parcelable
+                                    TemplateDAOModel(true, list ?: emptyList())
                                 )
                         )
                     }

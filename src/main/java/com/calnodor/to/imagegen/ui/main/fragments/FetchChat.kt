@@ -8,6 +8,5 @@ import retrofit2.Response
  * execute() blocks until the response arrives. Error status codes return normally.
  */
 internal fun ChatToImageFragment.fetchChat(chatId: String): Response<GetChatResponseModel> {
-    val context = requireContext()
-    return getRetrofit(context).getChatById(chatId).execute()
+    return getRetrofit(requireContext()).getChatById(chatId).execute()
 }
