@@ -154,7 +154,7 @@ object ImageUtils {
         }
 
         val apiService = getRetrofit(context)
-        apiService.deleteVideo(generationId).enqueue(object : Callback<org.json.JSONObject> {
+        apiService.deleteFromHistory(generationId).enqueue(object : Callback<org.json.JSONObject> {
             override fun onResponse(call: Call<org.json.JSONObject>, response: Response<org.json.JSONObject>) {
                 // On success no toast is shown. The caller decides the feedback through onSuccess.
                 if (response.isSuccessful) {

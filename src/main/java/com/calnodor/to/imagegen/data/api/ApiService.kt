@@ -117,7 +117,7 @@ interface ApiService {
     fun deleteAllChats(): Call<JSONObject>
 
     @DELETE("generator/generations-history/{gid}")
-    fun deleteVideo(
+    fun deleteFromHistory(
         @Path("gid") gid:String
     ):Call<JSONObject>
 
@@ -136,6 +136,6 @@ interface ApiService {
      * response.
      */
     @GET("generator/generations-history")
-    suspend fun getVideoHistory(): GetHistoryResponseModel
+    suspend fun getGenerationsHistory(): GetHistoryResponseModel
 
 }

@@ -180,10 +180,10 @@ class ResultActivity : AppCompatActivity() {
         }
 
         Log.i(TAG, "111Loading image from: $imageUrl")
-        loadImageWithCoil(imageUrl)
+        loadImageWithPicasso(imageUrl)
     }
 
-    private fun loadImageWithCoil(imageUrl: String) {
+    private fun loadImageWithPicasso(imageUrl: String) {
         binding.imgResult.visibility = View.VISIBLE
         binding.txtError.visibility = View.GONE
         binding.progressBar.visibility = View.GONE
@@ -241,7 +241,7 @@ class ResultActivity : AppCompatActivity() {
 
     private fun deleteFromGenerations(){
         val apiService = getRetrofit(this)
-        val call = apiService.deleteVideo(resultModel?.generationId ?: "")
+        val call = apiService.deleteFromHistory(resultModel?.generationId ?: "")
         call.enqueue(object : Callback<JSONObject> {
             // Retrofit calls onResponse for every HTTP status, so the thank-you dialog appears for
             // error codes as well as success, unless the screen has closed meanwhile.

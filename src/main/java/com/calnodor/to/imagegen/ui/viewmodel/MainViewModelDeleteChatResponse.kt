@@ -14,6 +14,6 @@ class MainViewModelDeleteChatResponse(
      * unparsed.
      */
     suspend operator fun invoke(): Response<JSONObject> {
-        return getRetrofit(context).deleteVideo(chatId).execute()
+        return getRetrofit(context).deleteFromHistory(chatId).execute()
     }
 }

@@ -11,6 +11,6 @@ class MainViewModelGetHistoryVideoDeferred(
      * Returns the parsed history directly; any error propagates to the caller.
      */
     suspend operator fun invoke(): GetHistoryResponseModel {
-        return getRetrofit(context).getVideoHistory()
+        return getRetrofit(context).getGenerationsHistory()
     }
 }

@@ -19,7 +19,7 @@ suspend fun requestSignUpUser(context: Context, id: String?, onResult: (Boolean,
         }
 
         // Read once, before branching, because an error body can only be consumed once.
-        val errorError = response.errorBody()?.string()
+        val errorData = response.errorBody()?.string()
         if (response.isSuccessful && response.body() != null) {
             response.body()?.let {
                 // Reports true even when user is null, and then passes the text "null".
@@ -35,7 +35,7 @@ suspend fun requestSignUpUser(context: Context, id: String?, onResult: (Boolean,
             }
         } else {
             // A missing error body falls back to "{}", which yields "Unknown error".
-            val message = JSONObject(errorError ?: "{}").optString("message", "Unknown error")
+            val message = JSONObject(errorData ?: "{}").optString("message", "Unknown error")
             onResult.invoke(false, message)
         }
     } catch (e: Exception) {
