@@ -25,7 +25,7 @@ import com.calnodor.to.imagegen.ui.viewmodel.MainViewModel
 class MainActivity : AppCompatActivity() {
     private val viewModel by viewModels<MainViewModel>()
     lateinit var binding: ActivityMainBinding
-    private var templatesForDance: List<TemplateModel> = emptyList()
+    private var allTemplates: List<TemplateModel> = emptyList()
     private val appUpdateManager by lazy { AppUpdateManagerFactory.create(this) }
 
     // A recreated activity gets its fragments back from the fragment manager by tag.
@@ -109,7 +109,7 @@ class MainActivity : AppCompatActivity() {
         viewModel.getAllTemplates(this) {
             // A null result keeps the previous list, which starts empty.
             it?.let {
-                templatesForDance = it
+                allTemplates = it
             }
         }
     }

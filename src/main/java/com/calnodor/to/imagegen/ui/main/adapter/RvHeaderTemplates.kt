@@ -8,7 +8,7 @@ import com.calnodor.to.imagegen.data.CategoryModel
 import com.calnodor.to.imagegen.databinding.RvTemplateheaderItemBinding
 
 /**
- * Shows category tabs. Only the row at SELECTED_ITEM shows the bottom underline.
+ * Shows category tabs. Only the row at selectedPosition shows the bottom underline.
  */
 class RvHeaderTemplates(
     private val list: List<CategoryModel>,
@@ -23,7 +23,7 @@ class RvHeaderTemplates(
             }
             // Both visibilities are set because recycled rows would otherwise keep another row's
             // underline.
-            binding.viewBottomHeader.visibility = if (position == SELECTED_ITEM) View.VISIBLE else View.GONE
+            binding.viewBottomHeader.visibility = if (position == selectedPosition) View.VISIBLE else View.GONE
         }
     }
 
@@ -31,7 +31,7 @@ class RvHeaderTemplates(
     /**
      * Assigning this does not redraw any row. The caller must notify the adapter afterwards.
      */
-    var SELECTED_ITEM: Int = 0
+    var selectedPosition: Int = 0
 
     override fun onCreateViewHolder(
         parent: ViewGroup,

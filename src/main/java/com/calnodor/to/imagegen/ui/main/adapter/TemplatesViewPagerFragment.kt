@@ -60,7 +60,7 @@ class TemplatesViewPagerFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setupViews()
-        getCategoryById(categoryModel.categoryName)
+        getCategoryByName(categoryModel.categoryName)
     }
 
     override fun onStart() {
@@ -74,15 +74,15 @@ class TemplatesViewPagerFragment : Fragment() {
         binding.rvTemplates.layoutManager = GridLayoutManager(requireContext(), 2)
     }
 
-    private fun getCategoryById(id: String) {
-        Log.i("LOG15", "getCategoryById: $id")
+    private fun getCategoryByName(categoryName: String) {
+        Log.i("LOG15", "getCategoryByName: $categoryName")
         // Bound to the view lifecycle, so the observer stops when the view is destroyed and a new
         // one is added with the next view.
         viewModel.allTemplatesLiveData.observe(viewLifecycleOwner) {
             // first throws if no category has this name; category is null only when the data or
             // its categories are null.
             val category = it?.data?.categories?.first { category ->
-                category.categoryName == id
+                category.categoryName == categoryName
             }
             if (category != null) {
                 // Reports the template count plus 5, e.g. 12 templates gives 17.
@@ -91,14 +91,14 @@ class TemplatesViewPagerFragment : Fragment() {
                 binding.rvTemplates.adapter =
                     RvTemplateItemAdapter(category.templates) { selected ->
                         // The selected template is moved to the front of the list
-                        val list1 = list.toMutableList()
+                        val reorderedTemplates = list.toMutableList()
                         // Only the first equal element is removed before reinserting, e.g. [A, B,
                         // C] with C selected gives [C, A, B].
-                        list1.remove(selected)
-                        list1.add(0, selected)
+                        reorderedTemplates.remove(selected)
+                        reorderedTemplates.add(0, selected)
                         val intent = Intent(requireContext(), SingleTemplateActivity::class.java)
                         intent.putExtra("selected", selected)
-                        intent.putExtra("templates", TemplateDAOModel(true, list1))
+                        intent.putExtra("templates", TemplateDAOModel(true, reorderedTemplates))
                         startActivity(intent)
                     }
             }

@@ -53,8 +53,8 @@ class ExploreFragment : Fragment() {
             // categories.
             if (binding.rvHeaderTemplates.adapter == null) {
                 binding.rvHeaderTemplates.adapter =
-                    RvHeaderTemplates(model.data.categories ?: emptyList()) { catModel, i ->
-                        binding.vp1.setCurrentItem(i, true)
+                    RvHeaderTemplates(model.data.categories ?: emptyList()) { _, position ->
+                        binding.vp1.setCurrentItem(position, true)
                     }
             }
             // The pager adapter is created once per fragment instance, and its pages go into this
@@ -72,23 +72,23 @@ class ExploreFragment : Fragment() {
                     binding.vp1.adapter = vpAdapter
                     binding.vp1.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
                         override fun onPageScrolled(
-                            i: Int,
-                            v: Float,
-                            i1: Int
+                            position: Int,
+                            positionOffset: Float,
+                            positionOffsetPixels: Int
                         ) {
                         }
 
                         // Pager and header stay in sync in both directions: a header tap calls
                         // setCurrentItem, which fires this callback, and a swipe highlights the
                         // matching header item and scrolls it into view.
-                        override fun onPageSelected(i: Int) {
-                            (binding.rvHeaderTemplates.adapter as? RvHeaderTemplates)?.SELECTED_ITEM =
-                                i
+                        override fun onPageSelected(position: Int) {
+                            (binding.rvHeaderTemplates.adapter as? RvHeaderTemplates)?.selectedPosition =
+                                position
                             (binding.rvHeaderTemplates.adapter as? RvHeaderTemplates)?.notifyDataSetChanged()
-                            binding.rvHeaderTemplates.smoothScrollToPosition(i)
+                            binding.rvHeaderTemplates.smoothScrollToPosition(position)
                         }
 
-                        override fun onPageScrollStateChanged(i: Int) {}
+                        override fun onPageScrollStateChanged(state: Int) {}
                     })
                 }
 

@@ -213,8 +213,8 @@ class QuickMakerFragment : Fragment() {
 
             override fun afterTextChanged(s: Editable?) {
                 checkBtnEnable()
-                val text = binding.edtPrompt.text.length
-                binding.txtLetterCounter.text = "$text/1000"
+                val promptLength = binding.edtPrompt.text.length
+                binding.txtLetterCounter.text = "$promptLength/1000"
                 // The label shrinks once the prompt holds two or more characters.
                 val shouldShrink = binding.edtPrompt.length() > 1
 
