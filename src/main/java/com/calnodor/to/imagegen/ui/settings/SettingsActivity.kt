@@ -241,13 +241,13 @@ val termsOfServiceLink = "https://legal.example/terms-and-conditions"
 @SuppressLint("QueryPermissionsNeeded")
 fun sendEmail(context: Context) {
     // A null id becomes the text "null" in the body.
-    val myMail = Database.getUser(context).id.toString()
+    val userId = Database.getUser(context).id.toString()
     val emailIntent = Intent(Intent.ACTION_SENDTO).apply {
         // ACTION_SENDTO with a bare mailto: URI keeps the chooser to email apps.
         data = Uri.parse("mailto:")
         putExtra(Intent.EXTRA_EMAIL, arrayOf("support@mail.example"))
         putExtra(Intent.EXTRA_SUBJECT, "PhotoEditor -> PEA")
-        putExtra(Intent.EXTRA_TEXT, "\n\nUserId:$myMail\n\nPlease write your suggestions here..\n\n\n")
+        putExtra(Intent.EXTRA_TEXT, "\n\nUserId:$userId\n\nPlease write your suggestions here..\n\n\n")
     }
     context.startActivity(Intent.createChooser(emailIntent, ""))
 }

@@ -114,12 +114,12 @@ class SingleTemplateActivity : AppCompatActivity() {
             }
         // Register lifecycle for the carousel
         binding.carousel.registerLifecycle(lifecycle)
-        val datum = mutableListOf<CarouselItem>()
+        val carouselItems = mutableListOf<CarouselItem>()
         val intent = intent.getParcelableExtra<TemplateDAOModel?>("templates")
         val data = intent?.data
         if (data != null) {
             data.forEach {
-                datum.add(
+                carouselItems.add(
                     CarouselItem(
                         imageUrl = it.fileUrl,
                         caption = it.preset,
@@ -148,7 +148,7 @@ class SingleTemplateActivity : AppCompatActivity() {
                 if (binding.btnGenerate.isEnabled) R.color.colorBtn else R.color.colorBtnDisable
             )
         }
-        binding.carousel.setData(datum)
+        binding.carousel.setData(carouselItems)
         binding.carousel.carouselListener = object : CarouselListener {
             override fun onCreateViewHolder(
                 layoutInflater: android.view.LayoutInflater,
@@ -273,13 +273,13 @@ class SingleTemplateActivity : AppCompatActivity() {
 
         // 🔹 Check size (max 10 MB)
 
-        val sizeInBytes = 10 * 1024 * 1024 // 10 MB
+        val maxSizeInBytes = 10 * 1024 * 1024 // 10 MB
         // The limit is 10 * 1024 * 1024 = 10,485,760 bytes. A picker's content URI gives its size
         // through the resolver; a file URI's path gives it directly. An unknown size passes.
         val file = File(uri.path ?: "")
         val size = contentResolver.query(uri, arrayOf(OpenableColumns.SIZE), null, null, null)
             ?.use { if (it.moveToFirst()) it.getLong(0) else null } ?: file.length()
-        if (size > sizeInBytes) {
+        if (size > maxSizeInBytes) {
 
             Toast.makeText(this, "Image size exceeds 10MB", Toast.LENGTH_SHORT).show()
             return

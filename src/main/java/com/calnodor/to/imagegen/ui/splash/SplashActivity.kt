@@ -49,7 +49,7 @@ class SplashActivity : AppCompatActivity() {
     }
 
     @SuppressLint("ObsoleteSdkInt")
-    fun setVerticalGradientTextColor(textView: TextView, startColor: Int, endColor: Int) {
+    fun setRadialGradientTextColor(textView: TextView, startColor: Int, endColor: Int) {
         val width = textView.width.toFloat()
         val height = textView.height.toFloat()
 
@@ -59,7 +59,7 @@ class SplashActivity : AppCompatActivity() {
             textView.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
                 override fun onGlobalLayout() {
                     textView.viewTreeObserver.removeOnGlobalLayoutListener(this)
-                    setVerticalGradientTextColor(textView, startColor, endColor)
+                    setRadialGradientTextColor(textView, startColor, endColor)
                 }
             })
             return

@@ -30,13 +30,13 @@ class PurchaseCreditFragment(private val onItemClicked: (Int,Boolean) -> Unit) :
     }
 
     private fun setupViews() {
-        val db = Database.loadCreditSettings(requireContext())
+        val creditSettings = Database.loadCreditSettings(requireContext())
         // With no stored credit settings, the credit labels keep their layout text. The click
         // listeners below are still attached.
-        if (db != null) {
-            binding.txtCredits1.text = "${db.starterCredits} Credits"
-            binding.txtCredits2.text = "${db.proCredits} Credits"
-            binding.txtCredits3.text = "${db.epicCredits} Credits"
+        if (creditSettings != null) {
+            binding.txtCredits1.text = "${creditSettings.starterCredits} Credits"
+            binding.txtCredits2.text = "${creditSettings.proCredits} Credits"
+            binding.txtCredits3.text = "${creditSettings.epicCredits} Credits"
         }
 
         // Each handler highlights its item first, then reports the same index to the callback.

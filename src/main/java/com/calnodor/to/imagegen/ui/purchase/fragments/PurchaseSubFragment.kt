@@ -31,11 +31,11 @@ class PurchaseSubFragment(private val onItemClicked: (Int) -> Unit) : Fragment()
     }
 
     private fun setupViews() {
-        val db = Database.loadCreditSettings(requireContext())
+        val creditSettings = Database.loadCreditSettings(requireContext())
         // Without stored credit settings, the subscription credit labels keep their layout text.
-        if (db != null) {
-            binding.txtCreditsWeekly.text = "+${db.weeklySubscriptionCreditAmount} Credits / Week"
-            binding.txtCreditsYearly.text = "+${db.yearlySubscriptionCreditAmount} Credits / Year"
+        if (creditSettings != null) {
+            binding.txtCreditsWeekly.text = "+${creditSettings.weeklySubscriptionCreditAmount} Credits / Week"
+            binding.txtCreditsYearly.text = "+${creditSettings.yearlySubscriptionCreditAmount} Credits / Year"
         }
         binding.txtSave80.setGradientAccent(true, 90f)
         // Here the callback runs before the highlight changes.
@@ -68,12 +68,12 @@ class PurchaseSubFragment(private val onItemClicked: (Int) -> Unit) : Fragment()
      * Like setYearlyText, this needs the binding created in onCreateView. Calling it earlier
      * throws.
      */
-    fun setWeeklyText(price:String,string2:String){
+    fun setWeeklyText(price:String,pricePerWeek:String){
         binding.txtPriceWeekly.text = price
-        binding.txtPriceWeekly2.text = "$string2 / Week"
+        binding.txtPriceWeekly2.text = "$pricePerWeek / Week"
     }
-    fun setYearlyText(formattedPrice:String,string2:String){
+    fun setYearlyText(formattedPrice:String,pricePerWeek:String){
         binding.txtPriceYearly.text = formattedPrice
-        binding.txtPriceYearly2.text = "$string2 / Week"
+        binding.txtPriceYearly2.text = "$pricePerWeek / Week"
     }
 }

@@ -22,8 +22,8 @@ class TabFragmentAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
     /**
      * A position outside 0 until getCount throws IndexOutOfBoundsException.
      */
-    override fun getItem(i: Int): Fragment {
-        return fragmentList[i]
+    override fun getItem(position: Int): Fragment {
+        return fragmentList[position]
     }
 
     override fun getCount(): Int {
