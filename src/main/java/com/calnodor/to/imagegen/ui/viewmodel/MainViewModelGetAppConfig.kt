@@ -4,7 +4,6 @@ import android.content.Context
 import com.calnodor.to.imagegen.data.GetHomeResponseModel
 import com.calnodor.to.imagegen.data.api.getRetrofit
 import com.calnodor.to.imagegen.data.local.Database
-import org.json.JSONObject
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -26,8 +25,6 @@ class MainViewModelGetAppConfig(
                 val errorData = response.errorBody()?.string()
                 if (response.body() == null) {
                     if (errorData != null) {
-                        // The body may be an HTML error page or JSON without a message.
-                        runCatching { JSONObject(errorData).getString("message") }
                         onResult.invoke(false, null)
                     }
                 } else {
